@@ -209,7 +209,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
 
         // userId is non-null here only if something set it earlier in this process. Otherwise the
         // connection waits for initializeUserId.
-        userId?.let { id ->
+        LiveTvApplication.userId?.let { id ->
             CoroutineScope(Dispatchers.IO).launch {
                 val connected = SignalRClient.startConnection(id)
                 if (!connected) {
@@ -224,12 +224,14 @@ class LiveTvApplication : Application(), LifecycleObserver {
             // Locale.US keeps the digits ASCII whatever the device locale is. The pattern gives
             // zero-padded fields down to milliseconds.
             val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
+            database.dataDao().deleteExpiredFingerprints(currentTime)
+            database.dataDao().deleteExpiredOSDs(currentTime)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForeground() {
-        userId?.let { id ->
+        LiveTvApplication.userId?.let { id ->
             CoroutineScope(Dispatchers.IO).launch {
                 // The foreground state is set before the connection check, so it is updated even
                 // when the early return skips reconnecting.
@@ -291,7 +293,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
             object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     Log.d("LiveTvApplication", "Network available")
-                    userId?.let { id ->
+                    LiveTvApplication.userId?.let { id ->
                         CoroutineScope(Dispatchers.IO).launch {
                             if (!SignalRClient.isConnected()) {
                                 val connected = SignalRClient.startConnection(id)

@@ -1,5 +1,6 @@
 package com.brilefen.livetvapp
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -20,6 +21,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.brilefen.livetvapp.api.NetworkModule
+import com.brilefen.livetvapp.api.ServerSettings
 import com.brilefen.livetvapp.databinding.ActivityStartBinding
 import com.brilefen.livetvapp.signalr.SignalRClient
 import com.brilefen.livetvapp.signalr.SignalREventManager
@@ -98,7 +100,7 @@ class StartActivity : BaseActivity() {
         val client = OkHttpClient()
         return try {
             val request = Request.Builder()
-                .url("http://203.0.113.125:8081/")
+                .url("http://${ServerSettings.externalIpHost}:8081/")
                 .build()
 
             val response = client.newCall(request).execute()
@@ -134,10 +136,10 @@ class StartActivity : BaseActivity() {
        // server check logic
         lifecycleScope.launch {
             val serverCheck = ServerCheck().checkServers(
-                hostName = "203.0.113.4",
-                port = 8078,
-                url1 = "http://203.0.113.4:8081/api/Hardware/GetHardwareStatus",
-                url2 = "203.0.113.3"
+                apiIp = ServerSettings.apiHost,
+                apiPort = 8078,
+                apiUrl = "http://${ServerSettings.apiHost}:8081/api/Hardware/GetHardwareStatus",
+                cdnIp = ServerSettings.cdnHost
             )
             if (serverCheck != null) {
                 showServerDialog(serverCheck)
@@ -162,20 +164,21 @@ class StartActivity : BaseActivity() {
             setupObserver(userViewModel)
 
             // Observe Internet status
-            userViewModel.isInternetAvailable().observe(this@StartActivity) { isInternet ->
+            userViewModel.isInternetAvailable.observe(this@StartActivity) { isInternet ->
                 if (!isInternet) {
                     showNoInternetDialog(this@StartActivity)
                 }
             }
 
-            userViewModel.getAppVersion().observe(this@StartActivity) {
+            userViewModel.appVersion.observe(this@StartActivity) {
+                if (it == null) return@observe
                 if (it.latestVersion.toString().toInt() > 10) {
                     val updateManager = AppUpdateManager(this@StartActivity)
                     updateManager.checkAndPromptUpdate(
                         currentVersion = it.currentVersion.toString().toInt(),
-                        importantVersion = it.latestVersion.toString().toInt(),
+                        latestVersion = it.latestVersion.toString().toInt(),
                         apkUrl = it.apkPath.toString(),
-                        isForceUpdate = it.isForceUpdate!!,
+                        forceUpdate = it.isForceUpdate!!,
                         object : AppUpdateManager.UpdateCheckListener {
                             override fun onUpdateSkipped() {
                                 userViewModel.getHardwareStatus(macAddress.toString())
@@ -188,8 +191,8 @@ class StartActivity : BaseActivity() {
             }
 
             // used to get hardware status and user info
-            userViewModel.getHardwareStatus().observe(this@StartActivity) { event ->
-                if (event.isEmpty())
+            userViewModel.hardwareStatus.observe(this@StartActivity) { event ->
+                if (event.isNullOrEmpty())
                 {
                     Toast.makeText(this@StartActivity, "No User Data Found", Toast.LENGTH_SHORT).show()
                 }
@@ -230,7 +233,7 @@ class StartActivity : BaseActivity() {
 
     fun getServerTime(onResult: (Long) -> Unit) {
         val request = Request.Builder()
-            .url("http://203.0.113.4/")
+            .url("http://${ServerSettings.apiHost}/")
             .build()
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
@@ -380,7 +383,7 @@ class StartActivity : BaseActivity() {
         super.onPause()
         SignalREventManager.getActiveActivity()?.get()?.let {
             if (it == this) {
-                SignalREventManager.setActiveActivity(null)
+                SignalREventManager.setActiveActivity(null as Activity?)
             }
         }
     }

@@ -51,6 +51,8 @@ class FingerprintDisplayManager(
                 latestFingerprint?.let { fingerprint ->
                     if (fingerprint.displayOn == false) {
                         scheduleFingerprintDisplay(fingerprint)
+                    } else {
+                        checkAndDisplayForChannel(currentServiceID)
                     }
                 } ?: hideOverlay()
             } catch (e: Exception) {

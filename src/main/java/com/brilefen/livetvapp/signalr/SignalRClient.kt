@@ -2,6 +2,7 @@ package com.brilefen.livetvapp.signalr
 
 import android.util.Log
 import com.brilefen.livetvapp.LiveTvApplication
+import com.brilefen.livetvapp.api.ServerSettings
 import com.brilefen.livetvapp.model.FingerPrintModel
 import com.brilefen.livetvapp.model.OSDModel
 import com.microsoft.signalr.Action
@@ -63,7 +64,7 @@ object SignalRClient {
         try {
             currentUserId = userId
 
-            val url = "http://203.0.113.4:8081/hub?mac=$userId"
+            val url = "http://${ServerSettings.apiHost}:8081/hub?mac=$userId"
 
             hubConnection = HubConnectionBuilder.create(url)
                 .build()

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.brilefen.livetvapp.api.ServerSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -64,7 +65,7 @@ class AppUpdateManager(private val context: Context) {
         scope.launch {
             try {
                 val request = Request.Builder()
-                    .url("http://203.0.113.4:8081/api/ApplicationVersions/DownloadApk")
+                    .url("http://${ServerSettings.apiHost}:8081/api/ApplicationVersions/DownloadApk")
                     .addHeader("tkn", "YOUR_API_TOKEN")
                     .addHeader("accept", "*/*")
                     .addHeader("device", "isApplication")
@@ -108,7 +109,7 @@ class AppUpdateManager(private val context: Context) {
 
         showProgressDialog()
 
-        val apiUrl = "http://203.0.113.4:8081/api/ApplicationVersions/DownloadApk"
+        val apiUrl = "http://${ServerSettings.apiHost}:8081/api/ApplicationVersions/DownloadApk"
 
         val scope = CoroutineScope(Dispatchers.IO)
 

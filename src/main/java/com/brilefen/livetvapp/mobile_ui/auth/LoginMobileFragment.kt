@@ -51,7 +51,7 @@ class LoginMobileFragment : BaseFragment() {
         observeValidation()
 
         // A false value shows the no-internet dialog; a true value is only logged.
-        userViewModel.isInternetAvailable().observe(requireActivity()) {
+        userViewModel.isInternetAvailable.observe(requireActivity()) {
             if (!it) {
                 showNoInternetDialog()
             }

@@ -51,7 +51,7 @@ class LoginFragment : BaseFragment() {
         overlayDisplayManager = OverlayDisplayManager(requireContext(), binding.overlayContainer)
         setupOverlayListener()
         observeValidation()
-        userViewModel.isInternetAvailable().observe(requireActivity()) { isConnected ->
+        userViewModel.isInternetAvailable.observe(requireActivity()) { isConnected ->
             if (!isConnected) {
                 showNoInternetDialog()
             }
@@ -77,7 +77,7 @@ class LoginFragment : BaseFragment() {
             }
         }
         var utils = PrefUtils(requireActivity())
-        userViewModel.getLoginResult().observe(requireActivity()) { token ->
+        userViewModel.loginResult.observe(requireActivity()) { token ->
             Log.e("TAG", "onViewCreated: "+token+".")
             // Connectivity is checked again when the result arrives. Login data is saved and
             // navigation happens only if still online; otherwise the loader is hidden and a toast

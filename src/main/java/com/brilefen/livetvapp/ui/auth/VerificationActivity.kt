@@ -42,7 +42,7 @@ class VerificationActivity : BaseActivity() {
         // for the hardware lookup.
         binding.deviceID.setText(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
         Log.e("TAG", "onCreate: ${binding.deviceID.text}", )
-        userViewModel.isInternetAvailable().observe(this,){
+        userViewModel.isInternetAvailable.observe(this,){
             Log.e("TAG", "isInternetAvailable: $it", )
             if(!it){
                 showNoInternetDialog(this)
@@ -59,7 +59,7 @@ class VerificationActivity : BaseActivity() {
 
         // A toast is shown once for every item whose message is "success".
         userViewModel.hardwareStatus.observe(this){ list ->
-            list.forEach {
+            list?.forEach {
                 Log.e("TAG", "onCreate: $list", )
                 if(it.message.equals("success")){
                     Toast.makeText(this@VerificationActivity, "Verify", Toast.LENGTH_SHORT).show()

@@ -94,7 +94,7 @@ class MainActivity : BaseActivity() {
         setupObserver(homeViewModel)
         // This runs on every emitted value. Each true value calls callApiData again, and each
         // false value shows the no-internet dialog.
-        homeViewModel.isInternetAvailable().observe(this) { isAvailable ->
+        homeViewModel.isInternetAvailable.observe(this) { isAvailable ->
             if (!isAvailable) {
                 showNoInternetDialog(this)
                 hideLoader()
@@ -119,8 +119,8 @@ class MainActivity : BaseActivity() {
         val subNo = prefUtils.getStringData("subscriberNo").toString()
         val macNo = prefUtils.getStringData("macNo").toString()
         homeViewModel.getSubscriberChannels(subNo, macNo)
-        homeViewModel.getSubscriberChannels().observe(this) { it ->
-            channelList = it
+        homeViewModel.subscriberChannels.observe(this) { it ->
+            channelList = it ?: return@observe
             // currentIndex arrives as an lcnNo from the intent and is replaced here by that
             // channel's position in channelList, or -1 when no channel has that lcnNo.
             currentIndex = channelList.indexOfFirst {

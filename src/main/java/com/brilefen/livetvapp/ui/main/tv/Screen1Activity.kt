@@ -2,6 +2,7 @@ package com.brilefen.livetvapp.ui.main.tv
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.brilefen.livetvapp.api.NetworkModule
 import com.brilefen.livetvapp.databinding.ActivityScreen1Binding
@@ -37,6 +38,16 @@ class Screen1Activity : BaseActivity() {
         player = ExoPlayer.Builder(this).build()
 
         homeViewModel.getChannels("")
+        homeViewModel.channelsResult.observe(this) { channels ->
+            channelList = sortListByDisplayNumber(channels ?: return@observe)
+            navAdapter = NavAdapter(channelList) { channel ->
+                player.setMediaItem(MediaItem.fromUri(channel.channelURL.toString()))
+                player.prepare()
+                player.play()
+                binding.playerView.player = player
+            }
+            binding.sideList.adapter = navAdapter
+        }
     }
     private fun sortListByDisplayNumber(channelModels: List<ChannelModel>): List<ChannelModel> {
         // sortedBy is stable and returns a new list, so channels sharing a displayOrder keep their
