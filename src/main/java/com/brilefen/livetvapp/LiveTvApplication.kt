@@ -231,11 +231,11 @@ class LiveTvApplication : Application(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForeground() {
+        // The foreground state is set before anything else, so it is updated even when there is
+        // no userId yet or the early return below skips reconnecting.
+        SignalRClient.setAppInForeground(true)
         LiveTvApplication.userId?.let { id ->
             CoroutineScope(Dispatchers.IO).launch {
-                // The foreground state is set before the connection check, so it is updated even
-                // when the early return skips reconnecting.
-                SignalRClient.setAppInForeground(true)
                 if (SignalRClient.isConnected()) {
                     Log.d("LiveTvApplication", "SignalR already connected, skipping reconnection")
                     return@launch

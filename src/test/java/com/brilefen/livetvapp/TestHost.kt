@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -27,13 +28,19 @@ object TestHost {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
-    /** Runs the main looper until [condition] holds; fails after [timeoutMs]. */
+    /**
+     * Runs the main looper until [condition] holds; fails after [timeoutMs]. The looper's clock is
+     * moved on with the real time, so delayed posts (Handler.postDelayed, delay() on Main) run.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (now > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
     }
@@ -41,10 +48,6 @@ object TestHost {
     /** Runs the main looper in real time for [ms]. */
     fun runFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil(ms + 1_000) { System.currentTimeMillis() >= end }
     }
 }
