@@ -50,8 +50,8 @@ class NetworkChecker(private val context: Context) {
             )
         }
 
-        val cdnHost = cdnUrl.substringAfter("://").substringBefore("/")
-        val drmHost = drmUrl.substringAfter("://").substringBefore("/")
+        val cdnHost = cdnUrl.substringAfter("://").substringBefore("/").replace(Regex(":\\d+$"), "") // host without :port
+        val drmHost = drmUrl.substringAfter("://").substringBefore("/").replace(Regex(":\\d+$"), "") // host without :port
         val pingCdn = pingHost(cdnHost)
         val pingDrm = pingHost(drmHost)
         val httpCdnLatency = measureHttpLatency(cdnUrl)
