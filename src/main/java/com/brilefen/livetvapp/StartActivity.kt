@@ -272,7 +272,9 @@ class StartActivity : BaseActivity() {
                     showTimeErrorDialog(context)
                 }
             } else {
-                userViewModel.getAppUpdate()
+                // On the main thread, like every other use of userViewModel: its lazy creation is
+                // not thread-safe.
+                Handler(Looper.getMainLooper()).post { userViewModel.getAppUpdate() }
             }
         }
     }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import java.time.Duration
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -19,6 +21,9 @@ object TestHost {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature("android.software.leanback", tv)
         setOnline(true)
+        // Android creates the manifest's providers at start; Robolectric leaves that to the host.
+        // This one starts ProcessLifecycleOwner (the app's foreground/background events).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brilefen.livetvapp.androidx-startup")
     }
 
     fun setOnline(online: Boolean) {
