@@ -1,11 +1,15 @@
 package com.brilefen.livetvapp
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import java.time.Duration
 import androidx.startup.InitializationProvider
+import com.brilefen.livetvapp.signalr.SignalRClient
+import com.brilefen.livetvapp.signalr.SignalREventManager
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +28,17 @@ object TestHost {
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         // This one starts ProcessLifecycleOwner (the app's foreground/background events).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brilefen.livetvapp.androidx-startup")
+    }
+
+    /**
+     * Drops what an earlier test left in the app's process-wide state (one Robolectric sandbox runs
+     * every test class): the hub connection, the device id and the screen that receives events.
+     */
+    fun resetAppState() {
+        runBlocking { SignalRClient.forceStopConnection() }
+        LiveTvApplication.userId = null
+        LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.setBoolean(null, false)
+        SignalREventManager.setActiveActivity(null as Activity?)
     }
 
     fun setOnline(online: Boolean) {
