@@ -56,7 +56,7 @@ class AppUpdateManager(private val context: Context) {
                     dialog.dismiss()
                 }
                 .show()
-        }
+        } else listener?.onUpdateSkipped() // nothing newer: the caller goes on
     }
     fun startApkDownloadFromApi(forceUpdate: Boolean) {
         showProgressDialog()

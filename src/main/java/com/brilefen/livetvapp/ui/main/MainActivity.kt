@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
 
         // The channel given in the intent starts playing before the subscriber channel list is
         // loaded.
-        playVideo(channelURL.toString())
+        playVideo(channelURL)
         val subNo = prefUtils.getStringData("subscriberNo").toString()
         val macNo = prefUtils.getStringData("macNo").toString()
         homeViewModel.getSubscriberChannels(subNo, macNo)
