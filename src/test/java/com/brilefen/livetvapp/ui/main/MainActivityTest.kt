@@ -1,0 +1,55 @@
+package com.brilefen.livetvapp.ui.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.brilefen.livetvapp.TestHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandIns
+
+/** J10: the player screen plays the channel it is given and loads the saved subscriber's channels. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandIns
+
+    @Before
+    fun setUp() {
+        TestHost.resetAppState()
+        TestHost.tvDevice()
+        server = StandIns.start(8081, 80)
+        app.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit()
+            .putString("subscriberNo", "SUB1001").putString("macNo", "BOX1").commit()
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    @Test
+    fun playsTheGivenChannelAndAsksForTheSubscribersChannels() {
+        val url = "http://127.0.0.1:8081/live/arena/manifest.mpd"
+        val a = open(Intent(app, MainActivity::class.java).putExtra("channelURL", url).putExtra("lcnNo", 201))
+        assertEquals(Uri.parse(url), a.player.currentMediaItem?.localConfiguration?.uri)
+        TestHost.waitUntil(15_000, "the subscriber's channels") { runCatching { a.channelList.size == 5 }.getOrDefault(false) }
+        assertEquals(1, server.requests().count { it == "GET /api/Channels/GetSubscriberChannel?subscriberNo=SUB1001&macNo=BOX1" })
+        a.player.release()
+    }
+
+    /** Login opens this screen with no channel: nothing may be handed to the player then. */
+    @Test
+    fun withoutAChannelNothingIsQueued() {
+        val a = open(Intent(app, MainActivity::class.java))
+        assertNull(a.player.currentMediaItem)
+        a.player.release()
+    }
+}
