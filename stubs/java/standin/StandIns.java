@@ -41,6 +41,8 @@ public final class StandIns implements Closeable {
   private volatile Duration clockOffset = Duration.ZERO;
   private final List<String> requests = new CopyOnWriteArrayList<>();
   private final List<String> channelViews = new CopyOnWriteArrayList<>();
+  private final List<String> invocations = new CopyOnWriteArrayList<>();
+  private volatile boolean answerInvocations = true;
   private final Map<String, Set<WebSocket>> boxes = new ConcurrentHashMap<>();
   private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(r -> {
     Thread t = new Thread(r, "standin-hub-pings");
@@ -122,6 +124,12 @@ public final class StandIns implements Closeable {
 
   /** "METHOD /path?query" of every request received, in order. */
   public List<String> requests() { return List.copyOf(requests); }
+
+  /** "MAC TARGET" of every hub invocation a box sent (KeepAlive), in order. */
+  public List<String> invocations() { return List.copyOf(invocations); }
+
+  /** False: invocations get no completion (a hub whose socket stays open but no longer answers). */
+  public void answerInvocations(boolean answer) { answerInvocations = answer; }
 
   /** Bodies of PostChannelView, in order. */
   public List<String> channelViews() { return List.copyOf(channelViews); }
@@ -344,7 +352,8 @@ public final class StandIns implements Closeable {
           send(ws, "{}");
           if (mac != null) boxes.computeIfAbsent(mac, k -> ConcurrentHashMap.newKeySet()).add(ws);
         } else if (m.has("invocationId") && str(m, "type").equals("1")) {
-          send(ws, "{\"type\":3,\"invocationId\":" + m.get("invocationId") + "}");
+          invocations.add(mac + " " + str(m, "target"));
+          if (answerInvocations) send(ws, "{\"type\":3,\"invocationId\":" + m.get("invocationId") + "}");
         } else if (str(m, "type").equals("7")) {
           ws.close(1000, null);
         }                                     // pings (6) and completions (3) need nothing

@@ -5,14 +5,20 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import java.time.Duration
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.brilefen.livetvapp.signalr.SignalRClient
 import com.brilefen.livetvapp.signalr.SignalREventManager
 import kotlinx.coroutines.runBlocking
+import standin.StandIns
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -27,7 +33,15 @@ object TestHost {
         setOnline(true)
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         // This one starts ProcessLifecycleOwner (the app's foreground/background events).
+        // androidx.startup keeps its first AppInitializer, which would attach ProcessLifecycleOwner to the
+        // first test's Application only; a fresh one attaches it to this test's (state back to CREATED).
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brilefen.livetvapp.androidx-startup")
+        // No activity has started in this test: the first one to start sends ON_START.
+        val owner = ProcessLifecycleOwner.get()
+        for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
     }
 
     /**
@@ -39,6 +53,32 @@ object TestHost {
         LiveTvApplication.userId = null
         LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.setBoolean(null, false)
         SignalREventManager.setActiveActivity(null as Activity?)
+    }
+
+    /** Waits until [id] is connected to the hub stand-in and the app has registered its event handlers. */
+    fun waitForHub(server: StandIns, id: String) = waitUntil(30_000, "hub handlers for $id") {
+        server.isConnected(id) &&
+            LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.getBoolean(null)
+    }
+
+    /** The id [a] presents (StartActivity's own readout): the MAC without colons, else ANDROID_ID. */
+    fun deviceId(a: StartActivity): String {
+        val mac = StartActivity::class.java.getDeclaredMethod("getBestEthernetMacAddress").apply { isAccessible = true }.invoke(a) as String?
+        val app = RuntimeEnvironment.getApplication()
+        return (a.reformatDeviceId(mac) ?: Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)).toString()
+    }
+
+    /**
+     * Ends a test's app: pauses, stops and destroys [screens] (those not destroyed yet), waits until
+     * ProcessLifecycleOwner has sent ON_STOP and the hub connection is closed, and forgets the device
+     * id, so the next test's Application does not connect on its own.
+     */
+    fun closeApp(vararg screens: ActivityController<out Activity>) {
+        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        waitUntil(15_000, "the app in the background") {
+            !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && !SignalRClient.isConnected()
+        }
+        LiveTvApplication.userId = null
     }
 
     fun setOnline(online: Boolean) {

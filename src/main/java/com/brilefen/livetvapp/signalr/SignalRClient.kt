@@ -121,8 +121,7 @@ object SignalRClient {
 
                         val pingOk = withTimeoutOrNull(PING_TIMEOUT_MS) {
                             try {
-                                hubConnection?.invoke("KeepAlive")?.blockingAwait()
-                                true
+                                hubConnection?.invoke("KeepAlive")?.blockingAwait(PING_TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS) == true
                             } catch (e: Exception) {
                                 // Network-related failures count as a failed ping
                                 !(e.message?.contains("timeout", ignoreCase = true) == true ||
