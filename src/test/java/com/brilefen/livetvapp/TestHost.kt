@@ -56,9 +56,12 @@ object TestHost {
     }
 
     /** Waits until [id] is connected to the hub stand-in and the app has registered its event handlers. */
-    fun waitForHub(server: StandIns, id: String) = waitUntil(30_000, "hub handlers for $id") {
-        server.isConnected(id) &&
-            LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.getBoolean(null)
+    fun waitForHub(server: StandIns, id: String) {
+        waitUntil(30_000, "hub handlers for $id") {
+            server.isConnected(id) &&
+                LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.getBoolean(null)
+        }
+        runFor(500) // initializeUserId's second launch removes and adds them again right after; an event between is lost
     }
 
     /** The id [a] presents (StartActivity's own readout): the MAC without colons, else ANDROID_ID. */
