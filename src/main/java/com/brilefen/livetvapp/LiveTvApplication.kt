@@ -122,7 +122,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
             }
         }
 
-        private fun registerHandlers() {
+        internal fun registerHandlers() {
             Log.d("LiveTvApplication", "registerHandlers: cAll ")
 
             // Removing first means repeated calls (registerHandlersIfNeeded re-runs this on every

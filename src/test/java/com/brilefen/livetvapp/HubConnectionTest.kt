@@ -6,6 +6,7 @@ import com.brilefen.livetvapp.TestHost.waitUntil
 import com.brilefen.livetvapp.signalr.SignalRClient
 import com.brilefen.livetvapp.ui.suspend.SuspendActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +66,13 @@ class HubConnectionTest {
         waitUntil(30_000, "drop after two unanswered KeepAlives") { !server.isConnected(mac) }
         server.answerInvocations(true)
         waitUntil(15_000, "reconnect after the dead transport") { server.isConnected(mac) }
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        var polls = 0
+        waitUntil(20_000, "SubResume handled on the new connection") {
+            if (polls++ % 50 == 0) server.push(mac, "SubResume", null) // again until the handlers are back
+            started.peekNextStartedActivity() != null
+        }
+        assertEquals(StartActivity::class.java.name, started.nextStartedActivity.component?.className)
     }
 
     @Test

@@ -43,7 +43,7 @@ class OSDManager(
 
     private var osdModel: OSDModel? = null
 
-    fun loadAndDisplayLatestOSD() {
+    fun loadAndDisplayLatestOSD(currentServiceID: Int?) {
         Log.d(TAG, "🔍 Loading latest OSD...")
 
         // Cancels every coroutine running in mainScope. This includes the show/hide loop that
@@ -65,12 +65,15 @@ class OSDManager(
                 Log.d(TAG, "loadAndDisplayLatestOSD: $osdModel")
 
                 // An OSD with displayOn false is scheduled here right away. One with displayOn
-                // true waits for showOSDOn to report a matching service.
+                // true shows only while showOSDOn reports a matching service: the current one
+                // here, and each channel that plays later.
                 osdModel?.let { osd ->
 
                     if (osd.displayOn == false) {
                         // 3. جدولة العرض
                         scheduleOSDDisplay(osd)
+                    } else {
+                        showOSDOn(currentServiceID)
                     }
 
                 } ?: run {

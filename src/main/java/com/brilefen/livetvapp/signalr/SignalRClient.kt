@@ -239,6 +239,8 @@ object SignalRClient {
                 Log.d("SignalR", "🔄 Reconnecting with ${delayMs}ms delay...")
 
                 val success = startConnection(it)
+                // The new connection has none of the app's event handlers yet.
+                if (success) LiveTvApplication.registerHandlers()
 
                 if (!success) {
                     Log.e("SignalR", "❌ Reconnect failed - will retry later")

@@ -91,10 +91,7 @@ class MainTempActivity : BaseActivity() {
 
     /** Hub "OSD": the stored payload is read back and shown. */
     fun loadOSDData() {
-        runOnUiThread {
-            osdManager.loadAndDisplayLatestOSD()
-            osdManager.showOSDOn(currentServiceID)
-        }
+        runOnUiThread { osdManager.loadAndDisplayLatestOSD(currentServiceID) }
     }
 
     fun lockRemote() {

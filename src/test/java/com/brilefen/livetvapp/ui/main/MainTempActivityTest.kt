@@ -171,6 +171,16 @@ class MainTempActivityTest {
     }
 
     @Test
+    fun osdWithDisplayOnShowsOnlyOnItsChannel() {
+        server.push(mac, "OSD", payload("message" to "Other", "displayOn" to true, "serviceID" to 1002, "outputType" to 2, "duration" to 30))
+        waitUntil(15_000, "OSD for 1002 stored") { runBlocking { dao.getLatestNonExpiredOSD(at(0)) }?.message == "Other" }
+        TestHost.runFor(1_500)
+        assertFalse("OSD for service 1002 shown on 1001", shown(R.id.osdBox))
+        server.push(mac, "OSD", payload("message" to "Here", "displayOn" to true, "serviceID" to 1001, "outputType" to 2, "duration" to 30))
+        waitUntil(15_000, "OSD shown on its channel") { shown(R.id.osdBox) && text(R.id.osdBox) == "Here" }
+    }
+
+    @Test
     fun osdTypeOneShowsTheBoxAndLocksTheRemoteForItsDuration() {
         server.push(mac, "OSD", payload("message" to "Pay now", "displayOn" to false, "outputType" to 1, "duration" to 2))
         waitUntil(15_000, "OSD box shown") { shown(R.id.osdBox) }
