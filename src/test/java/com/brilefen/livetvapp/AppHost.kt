@@ -17,18 +17,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The app's host for a person to watch it run: an Android TV box (leanback on, online) that
- * launches StartActivity, keeps the main looper running in real time, follows the app from screen
- * to screen and prints the visible texts, dialogs and toasts whenever they change.
+ * The app's host for a person to watch it run: an Android TV box (960x540 dp television screen,
+ * leanback on, online) that launches StartActivity, keeps the main looper running in real time,
+ * follows the app from screen to screen and prints the visible texts, dialogs and toasts whenever
+ * they change.
  * Not a test: surefire only runs it when asked (`-Dtest=AppHost`, see README).
  *   -Dapp.seconds=N   stop after N seconds (default: run until stopped)
  *   -Dapp.png=FILE    also write the current screen to FILE as PNG (with -Drobolectric.graphicsMode=NATIVE)
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 class AppHost {
     private val screens = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
