@@ -27,9 +27,7 @@ class HubConnectionTest {
 
     @Before
     fun start() {
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
-        TestHost.resetAppState()
+        server = TestHost.startStandIns()
     }
 
     @After

@@ -34,9 +34,7 @@ class StartActivityTest {
 
     @Before
     fun setUp() {
-        TestHost.resetAppState()
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns()
     }
 
     @After

@@ -44,6 +44,12 @@ object TestHost {
         }
     }
 
+    /** A TV box (or a phone) online, the stand-ins started, the app's earlier state dropped. */
+    fun startStandIns(tv: Boolean = true): StandIns {
+        tvDevice(tv)
+        return StandIns.start(8081, 80).also { resetAppState() }
+    }
+
     /**
      * Drops what an earlier test left in the app's process-wide state (one Robolectric sandbox runs
      * every test class): the hub connection, the device id and the screen that receives events.

@@ -26,9 +26,7 @@ class SignalREventManagerTest {
 
     @Before
     fun start() {
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
-        TestHost.resetAppState()
+        server = TestHost.startStandIns()
     }
 
     @After

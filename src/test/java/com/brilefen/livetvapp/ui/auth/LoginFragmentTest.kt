@@ -33,9 +33,7 @@ class LoginFragmentTest {
 
     @Before
     fun setUp() {
-        TestHost.resetAppState()
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns()
     }
 
     @After

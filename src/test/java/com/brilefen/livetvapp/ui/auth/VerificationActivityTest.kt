@@ -22,9 +22,7 @@ class VerificationActivityTest {
 
     @Before
     fun setUp() {
-        TestHost.resetAppState()
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "tvbox42")
     }
 

@@ -23,9 +23,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        TestHost.resetAppState()
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns()
         app.getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit()
             .putString("subscriberNo", "SUB1001").putString("macNo", "BOX1").commit()
     }

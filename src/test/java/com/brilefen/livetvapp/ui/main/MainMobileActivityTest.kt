@@ -23,8 +23,7 @@ class MainMobileActivityTest {
 
     @Before
     fun setUp() {
-        TestHost.tvDevice(false)
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns(tv = false)
     }
 
     @After

@@ -48,10 +48,8 @@ class MainTempActivityTest {
 
     @Before
     fun start() {
-        TestHost.tvDevice()
         animatorScale(0f) // animations off: each frame of the OSD's scroll would move the looper's clock on
-        server = StandIns.start(8081, 80)
-        TestHost.resetAppState()
+        server = TestHost.startStandIns()
         runBlocking(Dispatchers.IO) { LiveTvApplication.database.clearAllTables() }
         RuntimeEnvironment.getApplication().getSharedPreferences("pref_app", Context.MODE_PRIVATE).edit()
             .putString("subscriberNo", "SUB1001").putString("macNo", mac).commit()

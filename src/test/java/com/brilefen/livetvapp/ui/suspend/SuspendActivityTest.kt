@@ -29,9 +29,7 @@ class SuspendActivityTest {
 
     @Before
     fun start() {
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
-        TestHost.resetAppState()
+        server = TestHost.startStandIns()
     }
 
     @After

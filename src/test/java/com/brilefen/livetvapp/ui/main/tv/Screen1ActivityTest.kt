@@ -22,8 +22,7 @@ class Screen1ActivityTest {
 
     @Before
     fun setUp() {
-        TestHost.tvDevice()
-        server = StandIns.start(8081, 80)
+        server = TestHost.startStandIns()
     }
 
     @After
