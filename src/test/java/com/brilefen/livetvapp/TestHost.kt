@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * that runs in real time while a test waits.
  */
 object TestHost {
+    private val handlersRegistered = LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }
+
     /** The device is a TV (leanback) and its active network reaches the internet. */
     fun tvDevice(tv: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
@@ -57,7 +59,7 @@ object TestHost {
     fun resetAppState() {
         runBlocking { SignalRClient.forceStopConnection() }
         LiveTvApplication.userId = null
-        LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.setBoolean(null, false)
+        handlersRegistered.setBoolean(null, false)
         SignalREventManager.setActiveActivity(null as Activity?)
     }
 
@@ -65,7 +67,7 @@ object TestHost {
     fun waitForHub(server: StandIns, id: String) {
         waitUntil(30_000, "hub handlers for $id") {
             server.isConnected(id) &&
-                LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }.getBoolean(null)
+                handlersRegistered.getBoolean(null)
         }
         runFor(500) // initializeUserId's second launch removes and adds them again right after; an event between is lost
     }
