@@ -13,6 +13,8 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.brilefen.livetvapp.signalr.SignalRClient
 import com.brilefen.livetvapp.signalr.SignalREventManager
+import com.microsoft.signalr.HubConnection
+import com.microsoft.signalr.HubConnectionState
 import kotlinx.coroutines.runBlocking
 import standin.StandIns
 import org.robolectric.Robolectric
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 object TestHost {
     private val handlersRegistered = LiveTvApplication::class.java.getDeclaredField("handlersRegistered").apply { isAccessible = true }
+
+    private fun hubField(name: String) = SignalRClient::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     /** The device is a TV (leanback) and its active network reaches the internet. */
     fun tvDevice(tv: Boolean = true) {
@@ -57,6 +61,13 @@ object TestHost {
      * every test class): the hub connection, the device id and the screen that receives events.
      */
     fun resetAppState() {
+        // The earlier test's connection is not to reconnect once dropped, and is not stopped while it
+        // still negotiates: the SignalR client (8.0.6) then throws on an OkHttp thread if the
+        // negotiation fails, which ends the process.
+        hubField("isAppInForeground").setBoolean(SignalRClient, false)
+        waitUntil(15_000, "no hub connection negotiating") {
+            (hubField("hubConnection").get(SignalRClient) as HubConnection?)?.connectionState != HubConnectionState.CONNECTING
+        }
         runBlocking { SignalRClient.forceStopConnection() }
         LiveTvApplication.userId = null
         handlersRegistered.setBoolean(null, false)
