@@ -34,7 +34,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
         lateinit var database: AppDatabase
         var userId: String? = null
         /**
-         * Only registerHandlersIfNeeded takes this lock. It keeps overlapping launches from
+         * Every connect-and-register step takes this lock. It keeps overlapping launches from
          * initializeUserId, onAppForeground and the network callback from connecting and
          * registering at the same time.
          */
@@ -73,11 +73,13 @@ class LiveTvApplication : Application(), LifecycleObserver {
                 CoroutineScope(Dispatchers.IO).launch {
                     Log.d("LiveTvApplication", " initializeUserId handlersRegistered: $handlersRegistered")
                     registerHandlersIfNeeded(id) // Use shared function
-                    if (SignalRClient.startConnection(id)) {
-                        registerHandlers()
-                        handlersRegistered = true
-                    } else {
-                        Log.e("LiveTvApplication", "Failed to connect after setting userId")
+                    registrationMutex.withLock {
+                        if (SignalRClient.startConnection(id)) {
+                            registerHandlers()
+                            handlersRegistered = true
+                        } else {
+                            Log.e("LiveTvApplication", "Failed to connect after setting userId")
+                        }
                     }
                 }
             }
@@ -122,7 +124,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
             }
         }
 
-        internal fun registerHandlers() {
+        private fun registerHandlers() {
             Log.d("LiveTvApplication", "registerHandlers: cAll ")
 
             // Removing first means repeated calls (registerHandlersIfNeeded re-runs this on every
@@ -244,16 +246,18 @@ class LiveTvApplication : Application(), LifecycleObserver {
                 Log.d("LiveTvApplication", "Connection not active in AppForeground")
                 registerHandlersIfNeeded(id) // Use shared function
 
-                // This local shadows the companion flag. The qualified
-                // LiveTvApplication.handlersRegistered below is the shared one.
-                val handlersRegistered = SignalRClient.startConnection(id)
-                Log.d("LiveTvApplication", " onAppForeground handlersRegistered: ${LiveTvApplication.handlersRegistered}")
-                if (handlersRegistered && !LiveTvApplication.handlersRegistered) {
-                    Log.d("LiveTvApplication", "SignalR connection established")
-                    registerHandlers()
-                    LiveTvApplication.handlersRegistered = true
-                } else {
-                    Log.e("LiveTvApplication", "Failed to establish SignalR connection")
+                registrationMutex.withLock {
+                    // This local shadows the companion flag. The qualified
+                    // LiveTvApplication.handlersRegistered below is the shared one.
+                    val handlersRegistered = SignalRClient.startConnection(id)
+                    Log.d("LiveTvApplication", " onAppForeground handlersRegistered: ${LiveTvApplication.handlersRegistered}")
+                    if (handlersRegistered && !LiveTvApplication.handlersRegistered) {
+                        Log.d("LiveTvApplication", "SignalR connection established")
+                        registerHandlers()
+                        LiveTvApplication.handlersRegistered = true
+                    } else {
+                        Log.e("LiveTvApplication", "Failed to establish SignalR connection")
+                    }
                 }
             }
         } ?: Log.w("LiveTvApplication", "userId is null in onAppForeground")
@@ -295,7 +299,7 @@ class LiveTvApplication : Application(), LifecycleObserver {
                     Log.d("LiveTvApplication", "Network available")
                     LiveTvApplication.userId?.let { id ->
                         CoroutineScope(Dispatchers.IO).launch {
-                            if (!SignalRClient.isConnected()) {
+                            if (!SignalRClient.isConnected()) registrationMutex.withLock {
                                 val connected = SignalRClient.startConnection(id)
                                 Log.d("LiveTvApplication", " setupNetworkMonitoring handlersRegistered: $handlersRegistered")
                                 if (connected && !handlersRegistered) {

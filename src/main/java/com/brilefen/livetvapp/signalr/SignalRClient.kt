@@ -16,13 +16,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 object SignalRClient {
 
-    private var hubConnection: HubConnection? = null
-    private var currentUserId: String? = null
+    @Volatile private var hubConnection: HubConnection? = null
+    @Volatile private var currentUserId: String? = null
+    // What on and onn registered, so that each new connection gets the same handlers.
+    private val actions = java.util.concurrent.ConcurrentHashMap<String, Action>()
+    private val typedHandlers = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+    // Calls of startConnection run one at a time, so none replaces a connection still starting.
+    private val connectionMutex = Mutex()
 
     private var monitorJob: Job? = null
 
@@ -32,9 +39,9 @@ object SignalRClient {
     private const val CONNECTION_TIMEOUT_MS = 10000L
 
 
-    private var consecutivePingFailures = 0
-    private var lastActivityTime = 0L
-    private var isAppInForeground = false
+    @Volatile private var consecutivePingFailures = 0
+    @Volatile private var lastActivityTime = 0L
+    @Volatile private var isAppInForeground = false
 
     fun setAppInForeground(foreground: Boolean) {
         isAppInForeground = foreground
@@ -46,7 +53,7 @@ object SignalRClient {
         }
     }
 
-    suspend fun startConnection(userId: String) = withContext(Dispatchers.IO) {
+    suspend fun startConnection(userId: String) = connectionMutex.withLock { withContext(Dispatchers.IO) {
 
 
         if (hubConnection?.connectionState == HubConnectionState.CONNECTED
@@ -68,10 +75,13 @@ object SignalRClient {
 
             hubConnection = HubConnectionBuilder.create(url)
                 .build()
+            actions.forEach { (methodName, callback) -> hubConnection?.on(methodName, callback) }
+            typedHandlers.forEach { onn(it) }
 
+            // A stop by the app closes without an error and is not reconnected here.
             hubConnection?.onClosed { error ->
                 Log.e("SignalR", "onClosed triggered", error)
-                handleDisconnect()
+                if (error != null) handleDisconnect()
             }
 
             val connected = withTimeoutOrNull(CONNECTION_TIMEOUT_MS) {
@@ -99,7 +109,7 @@ object SignalRClient {
             Log.e("SignalR", "Connection error", e)
             false
         }
-    }
+    } }
 
     private fun startHealthMonitor() {
         monitorJob?.cancel()
@@ -220,6 +230,7 @@ object SignalRClient {
         }
 
         val userId = currentUserId  // store first
+        val failures = consecutivePingFailures // stopConnection resets it
 
         CoroutineScope(Dispatchers.IO).launch {
 
@@ -231,7 +242,7 @@ object SignalRClient {
             userId?.let {
 
                 val delayMs =
-                    (2000L + consecutivePingFailures * 1000L)
+                    (2000L + failures * 1000L)
                         .coerceAtMost(10000L)
 
                 delay(delayMs)
@@ -239,11 +250,10 @@ object SignalRClient {
                 Log.d("SignalR", "🔄 Reconnecting with ${delayMs}ms delay...")
 
                 val success = startConnection(it)
-                // The new connection has none of the app's event handlers yet.
-                if (success) LiveTvApplication.registerHandlers()
 
                 if (!success) {
                     Log.e("SignalR", "❌ Reconnect failed - will retry later")
+                    handleDisconnect()
                 }
             }
         }
@@ -291,6 +301,7 @@ object SignalRClient {
     }
 
     fun on(methodName: String, callback: Action) {
+        actions[methodName] = callback
         hubConnection?.on(methodName, callback)
 
         lastActivityTime = System.currentTimeMillis()
@@ -301,6 +312,7 @@ object SignalRClient {
         Log.d("SignalR", "Subscribed to method: $methodName")
     }
     fun onn(methodName: String){
+        typedHandlers.add(methodName)
         when (methodName) {
             "Fingerprint" -> {
                 val fingerPrintType = object : TypeReference<FingerPrintModel>(){}.type // Create the TypeReference
@@ -337,6 +349,8 @@ object SignalRClient {
     }
 
     fun removeHandler(methodName: String) {
+        actions.remove(methodName)
+        typedHandlers.remove(methodName)
         hubConnection?.remove(methodName)
         Log.d("SignalR", "Removed handler for $methodName")
     }
