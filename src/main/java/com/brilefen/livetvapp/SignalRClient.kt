@@ -5,6 +5,7 @@ import com.microsoft.signalr.Action
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -40,12 +41,13 @@ object SignalRClient {
         var connected = false
         for (attempt in 0 until MAX_RETRIES) {
             try {
-                // Set a timeout for the start operation
+                // Set a timeout for the start operation; blockingAwait does not see the coroutine's,
+                // so it is given its own.
                 withTimeoutOrNull(10000) {
-                    hubConnection!!.start().blockingAwait()
-                    Log.d("SignalR", "Connected to hub with userId: $userId")
-                    connected = true
-
+                    if (hubConnection!!.start().blockingAwait(10000, TimeUnit.MILLISECONDS)) {
+                        Log.d("SignalR", "Connected to hub with userId: $userId")
+                        connected = true
+                    }
                 }
             } catch (e: Exception) {
                 Log.e("SignalR", "Connection attempt ${attempt + 1} failed for userId: $userId, ${e.message}")
@@ -93,8 +95,8 @@ object SignalRClient {
         hubConnection?.onClosed { error ->
             Log.e("SignalR", "Connection closed: ${error?.message ?: "No error"}")
             callback(error)
-            // Attempt to reconnect if userId is available
-            currentUserId?.let { userId ->
+            // Attempt to reconnect if userId is available and the close was not a stop by the app
+            if (error != null) currentUserId?.let { userId ->
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(RETRY_DELAY_MS)
                     startConnection(userId)

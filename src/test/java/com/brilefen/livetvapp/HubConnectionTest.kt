@@ -4,9 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.brilefen.livetvapp.TestHost.waitUntil
 import com.brilefen.livetvapp.signalr.SignalRClient
+import com.brilefen.livetvapp.signalr.SignalRService
 import com.brilefen.livetvapp.ui.suspend.SuspendActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +61,7 @@ class HubConnectionTest {
         LiveTvApplication.initializeUserId(mac)
         TestHost.waitForHub(server, mac)
         server.close()
+        TestHost.runFor(4_000) // the first attempts find the hub down
         server = StandIns.start(8081, 80).apply { answerInvocations(false) }
         waitUntil(15_000, "reconnect after the hub restarted") { server.isConnected(mac) }
 
@@ -71,6 +75,36 @@ class HubConnectionTest {
             started.peekNextStartedActivity() != null
         }
         assertEquals(StartActivity::class.java.name, started.nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aConnectionTheAppStopsStaysDownAndOneMadeOnTheNetworksReturnKeepsTheHandlers() {
+        foreground()
+        LiveTvApplication.initializeUserId(mac)
+        TestHost.waitForHub(server, mac)
+        runBlocking { SignalRClient.stopConnection() }
+        TestHost.runFor(4_000)
+        assertFalse("reconnected after a stop by the app", server.isConnected(mac))
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        waitUntil(15_000, "reconnect on network") { server.isConnected(mac) }
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil(5_000, "SubResume handled") { server.push(mac, "SubResume", null); started.peekNextStartedActivity() != null }
+    }
+
+    @Test
+    fun theHubServiceSurvivesAHubItCannotReach() {
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val service = Robolectric.buildService(SignalRService::class.java).create()
+            TestHost.runFor(2_000)
+            service.destroy()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
