@@ -63,8 +63,7 @@ class FingerprintDisplayManager(
     }
 
     fun checkAndDisplayForChannel(currentChannelId: Int?) {
-        // This only stops the pending scheduled job. A cycle that has already started is a
-        // separate child of mainScope and keeps running.
+        // This stops the pending scheduled job, or the cycle that it has already started.
         currentDisplayJob?.cancel()
         Log.e(TAG, "currentChannelId: "+currentChannelId )
 
@@ -88,12 +87,13 @@ class FingerprintDisplayManager(
         withContext(Dispatchers.IO) {
             // The current time is passed in the same pattern that startTime and expTime are parsed
             // with.
-            val currentDateTime = dateFormat.format(Date())
+            // A copy of the format: the main thread parses with the shared one meanwhile.
+            val currentDateTime = (dateFormat.clone() as SimpleDateFormat).format(Date())
             fingerprintDao.getLatestNonExpired(currentDateTime)
         }
 
     private suspend fun deleteExpiredFromDatabase() = withContext(Dispatchers.IO) {
-        val currentDateTime = dateFormat.format(Date())
+        val currentDateTime = (dateFormat.clone() as SimpleDateFormat).format(Date())
         Log.e(TAG, "deleteExpiredFromDatabase: "+currentDateTime)
         fingerprintDao.deleteExpiredFingerprints(currentDateTime)
     }
@@ -147,8 +147,8 @@ class FingerprintDisplayManager(
             return
         }
 
-        // Background repeating cycle
-        mainScope.launch {
+        // Background repeating cycle, cancelled with currentDisplayJob
+        currentDisplayJob = mainScope.launch {
             Log.d(TAG, "🔄 Starting cycle: ${fingerprint.duration}s show + ${fingerprint.interval}s wait")
 
             // Expiry is only rechecked between cycles, so a show phase that starts before expTime
@@ -231,7 +231,7 @@ class FingerprintDisplayManager(
         // hash instead of the raw value.
         if (fingerprint.displayMac == true && macNo.isNotBlank()) {
             if(fingerprint.outputType ==1){
-                displayText.append(" ${convertTo16DigitForensicHash(macNo)}")
+                convertTo16DigitForensicHash(macNo)?.let { displayText.append(" $it") }
             }else{
                 displayText.append(" ${macNo}")
             }

@@ -42,13 +42,14 @@ class OSDManager(
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
 
     private var osdModel: OSDModel? = null
+    // The scrolling line's animator, cancelled when the next one starts or the overlay hides.
+    private var scrollAnimator: ValueAnimator? = null
 
     fun loadAndDisplayLatestOSD(currentServiceID: Int?) {
         Log.d(TAG, "🔍 Loading latest OSD...")
 
-        // Cancels every coroutine running in mainScope. This includes the show/hide loop that
-        // displayOSD launches as its own child of the scope, which cancelling currentDisplayJob
-        // alone does not reach.
+        // Cancels every coroutine running in mainScope, the show/hide loop that displayOSD
+        // launches as currentDisplayJob included.
         mainScope.coroutineContext.job.children.forEach { it.cancel() }
         currentDisplayJob?.cancel()
         // Clears any previous OSD before the database work, so old text is not left on screen
@@ -118,7 +119,8 @@ class OSDManager(
 
     suspend fun getLatestNonExpired(): OSDModel? = withContext(Dispatchers.IO) {
         try {
-            val currentTime = dateFormat.format(java.util.Date())
+            // A copy of the format: the main thread parses with the shared one meanwhile.
+            val currentTime = (dateFormat.clone() as SimpleDateFormat).format(java.util.Date())
             osdDao.getLatestNonExpiredOSD(currentTime)
         } catch (e: Exception) {
             Log.e(TAG, "Error getting latest OSD: ${e.message}", e)
@@ -131,7 +133,7 @@ class OSDManager(
      */
     private suspend fun deleteExpiredFromDatabase() = withContext(Dispatchers.IO) {
         try {
-            val currentTime = dateFormat.format(java.util.Date())
+            val currentTime = (dateFormat.clone() as SimpleDateFormat).format(java.util.Date())
             Log.d(TAG, "🧹 Cleaning expired - current time: $currentTime")
             osdDao.deleteExpiredOSDs(currentTime)
         } catch (e: Exception) {
@@ -181,7 +183,7 @@ class OSDManager(
             return
         }
 
-        mainScope.launch {
+        currentDisplayJob = mainScope.launch {
             val duration = osd.duration // ✅ مدة الظهور
             val interval = osd.interval
 
@@ -419,6 +421,7 @@ class OSDManager(
     }
 
     private fun animationSetUp() {
+        scrollAnimator?.cancel()
         overlayView.measure(
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
@@ -455,10 +458,12 @@ class OSDManager(
         }
         Log.e(TAG, "animationSetUp: Start")
 
+        scrollAnimator = animator
         animator.start()
     }
 
     private fun hideOverlay() {
+        scrollAnimator?.cancel()
         overlayView.visibility = View.GONE
         overlayBack.visibility = View.GONE
         overlayBox.visibility = View.GONE

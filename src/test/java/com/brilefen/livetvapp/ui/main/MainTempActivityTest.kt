@@ -11,6 +11,7 @@ import com.brilefen.livetvapp.LiveTvApplication
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
 import com.brilefen.livetvapp.TestHost.waitUntil
+import com.brilefen.livetvapp.model.ChannelModel
 import com.brilefen.livetvapp.signalr.SignalREventManager
 import com.brilefen.livetvapp.ui.suspend.SuspendActivity
 import java.text.SimpleDateFormat
@@ -154,6 +155,19 @@ class MainTempActivityTest {
         assertFalse("fingerprint for service 1002 shown on 1001", shown(R.id.fingerPrintOverlay))
         server.push(mac, "Fingerprint", payload("message" to "Y", "displayOn" to true, "serviceID" to 1001, "duration" to 30))
         waitUntil(15_000, "Y shown on its channel") { shown(R.id.fingerPrintOverlay) && text(R.id.fingerPrintOverlay) == "Y" }
+    }
+
+    @Test
+    fun overlaysOfAChannelStopWhenAnotherChannelPlays() {
+        server.push(mac, "Fingerprint", payload("message" to "F", "displayOn" to true, "serviceID" to 1001, "duration" to 1, "interval" to 1))
+        server.push(mac, "OSD", payload("message" to "O", "displayOn" to true, "serviceID" to 1001, "outputType" to 2, "duration" to 1, "interval" to 1))
+        waitUntil(15_000, "both shown on 1001") { shown(R.id.fingerPrintOverlay) && shown(R.id.osdBox) }
+        MainTempActivity::class.java.getDeclaredMethod("playChannel", ChannelModel::class.java).apply { isAccessible = true }
+            .invoke(a, ChannelModel(name = "Sports Arena", displayOrder = 2, serviceID = 1002))
+        repeat(15) {
+            TestHost.runFor(200)
+            assertFalse("an overlay of 1001 shown on 1002", shown(R.id.fingerPrintOverlay) || shown(R.id.osdBox))
+        }
     }
 
     @Test
