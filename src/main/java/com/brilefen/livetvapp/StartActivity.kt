@@ -200,7 +200,7 @@ class StartActivity : BaseActivity() {
                 {
                     event.forEach {
                         if (it.isExist == "1") {
-                            if (it.status == "Active" || it.status == "DeActive") {
+                            if (it.status == "Active") {
                                 prefUtils.saveData("subscriberNo", it.subscriberNo.toString())
                                 prefUtils.saveData("macNo", it.macNo.toString())
                                 Toast.makeText(this@StartActivity, it.message.toString(), Toast.LENGTH_SHORT).show()

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
 import com.brilefen.livetvapp.ui.main.MainTempActivity
+import com.brilefen.livetvapp.ui.suspend.SuspendActivity
 import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.After
@@ -76,6 +77,15 @@ class StartActivityTest {
         assertEquals("SUB1001", prefs.getString("subscriberNo", null))
         assertEquals(id, prefs.getString("macNo", null))
         assertEquals("Welcome, Asha", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deactivatedBoxOpensTheSuspendScreenWithTheServersMessage() {
+        gate { server.putDevice(it, "DeActive", "SUB1002", "Your subscription is deactivated.") }
+        waitFor("the next screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SuspendActivity::class.java.name, next.component!!.className)
+        assertEquals("Your subscription is deactivated.", next.getStringExtra("message"))
     }
 
     @Test
