@@ -260,6 +260,8 @@ class StartActivity : BaseActivity() {
     fun validateTimeAndProceed(context: Context) {
         getServerTime { serverTimeMillis ->
             if (serverTimeMillis == -1L) {
+                // No server time to compare with: the clock is not checked and the start goes on.
+                Handler(Looper.getMainLooper()).post { userViewModel.getAppUpdate() }
                 return@getServerTime
             }
 

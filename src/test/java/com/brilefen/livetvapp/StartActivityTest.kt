@@ -142,6 +142,15 @@ class StartActivityTest {
         assertFalse(asked("ApplicationVersions") || asked("Hardware"))
     }
 
+    /** No answer on the clock's port: the clock cannot be checked and the gate goes on. */
+    @Test
+    fun unreachableClockServerStillLeadsOn() {
+        server.close()
+        server = StandIns.start(8081, 0)
+        val b = gate(::unregistered).binding
+        waitFor("the registration view") { shown(b.deviceID) }
+    }
+
     @Test
     fun notATvShowsTheTvOnlyMessage() {
         TestHost.tvDevice(false)
