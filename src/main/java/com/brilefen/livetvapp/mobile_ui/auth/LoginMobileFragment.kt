@@ -51,7 +51,7 @@ class LoginMobileFragment : BaseFragment() {
         observeValidation()
 
         // A false value shows the no-internet dialog; a true value is only logged.
-        userViewModel.isInternetAvailable.observe(requireActivity()) {
+        userViewModel.isInternetAvailable.observe(viewLifecycleOwner) {
             if (!it) {
                 showNoInternetDialog()
             }
@@ -80,7 +80,7 @@ class LoginMobileFragment : BaseFragment() {
 
         // Connectivity is checked again on each result; only when online are the user's details
         // saved and this activity replaced by MainActivity.
-        userViewModel.loginResult.observe(requireActivity()) {
+        userViewModel.loginResult.observe(viewLifecycleOwner) {
             Log.e("TAG","onViewCreated: ${it}.")
             if (NetworkUtils.isInternetAvailable(requireActivity())) {
                 prefUtils.saveData("isLogin", true)
@@ -113,7 +113,7 @@ class LoginMobileFragment : BaseFragment() {
 
     private fun observeValidation() {
         // Any code other than the two number errors clears the field error.
-        userViewModel.validateLiveData.observe(requireActivity()) {
+        userViewModel.validateLiveData.observe(viewLifecycleOwner) {
             if (it == "IS_NUMBER_EMPTY") {
                 reset()
                 binding.txNumber.requestFocus()

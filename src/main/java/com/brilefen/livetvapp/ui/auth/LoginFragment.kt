@@ -51,7 +51,7 @@ class LoginFragment : BaseFragment() {
         overlayDisplayManager = OverlayDisplayManager(requireContext(), binding.overlayContainer)
         setupOverlayListener()
         observeValidation()
-        userViewModel.isInternetAvailable.observe(requireActivity()) { isConnected ->
+        userViewModel.isInternetAvailable.observe(viewLifecycleOwner) { isConnected ->
             if (!isConnected) {
                 showNoInternetDialog()
             }
@@ -77,7 +77,7 @@ class LoginFragment : BaseFragment() {
             }
         }
         var utils = PrefUtils(requireActivity())
-        userViewModel.loginResult.observe(requireActivity()) { token ->
+        userViewModel.loginResult.observe(viewLifecycleOwner) { token ->
             Log.e("TAG", "onViewCreated: "+token+".")
             // Connectivity is checked again when the result arrives. Login data is saved and
             // navigation happens only if still online; otherwise the loader is hidden and a toast
@@ -127,7 +127,7 @@ class LoginFragment : BaseFragment() {
     // ------------------------ Validation --------------------------//
 
     private fun observeValidation() {
-        userViewModel.validateLiveData.observe(requireActivity()) {
+        userViewModel.validateLiveData.observe(viewLifecycleOwner) {
             // Any value other than the two known codes only clears the phone-number error.
             when (it) {
                 "IS_NUMBER_EMPTY" -> {

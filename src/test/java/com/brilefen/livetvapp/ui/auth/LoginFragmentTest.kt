@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
 import com.brilefen.livetvapp.mobile_ui.auth.AuthMobileActivity
+import com.brilefen.livetvapp.mobile_ui.auth.LoginMobileFragment
 import com.brilefen.livetvapp.ui.main.MainActivity
 import com.brilefen.livetvapp.ui.main.MainMobileActivity
 import org.junit.After
@@ -98,6 +99,25 @@ class LoginFragmentTest {
         waitFor("the next screen") { started() != null }
         assertEquals(MainMobileActivity::class.java.name, started())
         assertEquals("Vikram Singh", app.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getString("name", null))
+    }
+
+    /** A login screen whose view is made again (detached, attached) opens the next screen once; also the phone's LoginMobileFragment. */
+    @Test
+    fun loginAfterTheViewIsMadeAgainOpensTheNextScreenOnce() {
+        for (mobile in listOf(false, true)) {
+            val a = open(AuthActivity::class.java)
+            val fm = if (mobile) a.supportFragmentManager.also {
+                it.beginTransaction().replace(R.id.nav_host_fragment_auth, LoginMobileFragment()).commitNow()
+            } else a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_auth)!!.childFragmentManager
+            val f = fm.fragments.single()
+            fm.beginTransaction().detach(f).commitNow()
+            fm.beginTransaction().attach(f).commitNow()
+            login(a, "9876543210", "asha@123")
+            waitFor("the next screen") { started() != null }
+            TestHost.runFor(300)
+            shadowOf(app).nextStartedActivity
+            assertEquals("mobile: $mobile", null, started())
+        }
     }
 
     @Test
