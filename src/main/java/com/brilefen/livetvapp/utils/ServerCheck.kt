@@ -20,9 +20,11 @@ class ServerCheck {
                 requestMethod = "GET"
             }
 
-            connection.connect()
-            // Reading the code waits for the reply; the value is discarded.
-            connection.responseCode
+            withContext(Dispatchers.IO) {
+                connection.connect()
+                // Reading the code waits for the reply; the value is discarded.
+                connection.responseCode
+            }
             Log.e("TAG", "checkApiWorking2: $connection")
         } catch (e: Exception) {
             Log.e("TAG", "checkApiWorking2 e: "+e.message )
@@ -106,8 +108,10 @@ class ServerCheck {
                 requestMethod = "HEAD"
             }
 
-            connection.connect()
-            val code = connection.responseCode
+            val code = withContext(Dispatchers.IO) {
+                connection.connect()
+                connection.responseCode
+            }
             // Only 2xx counts as working; 3xx and error codes give false.
             code in 200..299
         } catch (e: Exception) {

@@ -7,6 +7,10 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicInteger
+import com.brilefen.livetvapp.TestHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,5 +95,15 @@ class ReachabilityTest {
         assertTrue(check.checkApiWorking("$base/ok"))
         assertFalse(check.checkApiWorking("$base/fail"))
         assertFalse(check.checkApiWorking("http://127.0.0.1:$closed/"))
+    }
+
+    /** Called on the main thread, the probe does its I/O elsewhere: the main looper is free while the server answers. */
+    @Test
+    fun apiProbeFromTheMainThreadLeavesItFree() {
+        val probe = CoroutineScope(Dispatchers.Main).async { ServerCheck().checkApiWorking("$base/slow") }
+        TestHost.runFor(300) // the server answers after 1.1 s
+        assertFalse("the request ran on the main thread", probe.isCompleted)
+        TestHost.waitUntil(5_000, "the probe") { probe.isCompleted }
+        assertTrue(runBlocking { probe.await() })
     }
 }
