@@ -244,6 +244,7 @@ class StartActivity : BaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 val dateHeader = response.header("Date")
+                response.close()
                 Log.e("TAG", "TIME onResponse: $dateHeader")
                 val serverTimeMillis = try {
                     val formatter = DateTimeFormatter.RFC_1123_DATE_TIME
@@ -360,7 +361,8 @@ class StartActivity : BaseActivity() {
     private fun getMacFromShell(): String? {
         return try {
             val process = Runtime.getRuntime().exec("ip link show eth0")
-            val output = process.inputStream.bufferedReader().readText()
+            val output = process.inputStream.bufferedReader().use { it.readText() }
+            process.destroy()
             val match = Regex("ether ([0-9a-f:]{17})").find(output)
             match?.groupValues?.get(1)?.uppercase()
         } catch (_: Exception) {

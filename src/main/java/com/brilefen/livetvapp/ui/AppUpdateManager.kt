@@ -76,16 +76,15 @@ class AppUpdateManager(private val context: Context) {
                 val response = client.newCall(request).execute()
 
                 if (!response.isSuccessful) {
+                    response.close()
                     throw Exception("Download API failed: ${response.code}")
                 }
 
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update_app.apk")
 
-                val inputStream = response.body!!.byteStream()
-                val outputStream = FileOutputStream(file)
-
-                inputStream.copyTo(outputStream)
-                outputStream.close()
+                response.body!!.byteStream().use { inputStream ->
+                    FileOutputStream(file).use { inputStream.copyTo(it) }
+                }
 
                 if (!hasSameSignerAsInstalledApp(file)) {
                     file.delete()
@@ -155,8 +154,9 @@ class AppUpdateManager(private val context: Context) {
 
                         downloadedBytes += bytesRead
 
+                        // An unknown length (-1) gives no percentage.
                         val progress =
-                            ((downloadedBytes * 100) / totalBytes).toInt()
+                            if (totalBytes > 0) ((downloadedBytes * 100) / totalBytes).toInt() else 0
 
                         val downloadedMB = downloadedBytes / (1024 * 1024)
                         val totalMB = totalBytes / (1024 * 1024)
@@ -164,7 +164,7 @@ class AppUpdateManager(private val context: Context) {
                         withContext(Dispatchers.Main) {
 
                             progressBar.progress = progress
-                            progressText.text = "$progress%  ($downloadedMB MB / $totalMB MB)"
+                            progressText.text = if (totalBytes > 0) "$progress%  ($downloadedMB MB / $totalMB MB)" else "$downloadedMB MB"
                         }
                     }
 
@@ -189,6 +189,7 @@ class AppUpdateManager(private val context: Context) {
                     }
 
                 } else {
+                    response.close()
                     throw Exception("Failed download: ${response.code}")
                 }
 

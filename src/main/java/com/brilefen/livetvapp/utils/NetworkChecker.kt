@@ -187,9 +187,10 @@ class NetworkChecker(private val context: Context) {
      * as an unfollowed redirect, returns -1.
      */
     fun measureHttpLatency(url: String): Long {
+        var connection: HttpURLConnection? = null
         return try {
             val startTime = System.nanoTime()
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "HEAD"
             connection.connectTimeout = pingTimeoutMs
             connection.readTimeout = pingTimeoutMs
@@ -198,6 +199,7 @@ class NetworkChecker(private val context: Context) {
             connection.disconnect()
             if (responseCode in 200..299) latency else -1
         } catch (e: IOException) {
+            connection?.disconnect()
             Log.e(TAG, "HTTP latency check failed for $url: ${e.message} at ${getCurrentTime()}")
             -1
         }
