@@ -55,6 +55,10 @@ class Screen1Activity : BaseActivity() {
         return channelModels.sortedBy { it.displayOrder }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+    }
 
 
 

@@ -30,4 +30,9 @@ class Screen2Activity : BaseActivity() {
         setContentView(binding.root)
         player = ExoPlayer.Builder(this).build()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+    }
 }

@@ -2,6 +2,7 @@ package com.brilefen.livetvapp.ui.main.tv
 
 import android.net.Uri
 import android.view.View.MeasureSpec
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.recyclerview.widget.RecyclerView
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
@@ -46,5 +47,17 @@ class Screen1ActivityTest {
             assertEquals(Uri.parse("http://127.0.0.1:8081/live/$path/manifest.mpd"), a.player.currentMediaItem?.localConfiguration?.uri)
         }
         a.player.release()
+    }
+
+    @Test
+    fun leavingTheScreenReleasesItsPlayer() {
+        val screen = Robolectric.buildActivity(Screen1Activity::class.java).setup()
+        var released = false
+        screen.get().player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        screen.pause().stop().destroy()
+        TestHost.runFor(0)
+        assertTrue(released)
     }
 }

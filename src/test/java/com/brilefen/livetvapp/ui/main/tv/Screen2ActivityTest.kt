@@ -2,11 +2,13 @@ package com.brilefen.livetvapp.ui.main.tv
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,5 +25,18 @@ class Screen2ActivityTest {
         assertNotNull(a.findViewById<View>(R.id.player_view))
         assertEquals(a.mainLooper, a.player.applicationLooper)
         a.player.release()
+    }
+
+    @Test
+    fun leavingTheScreenReleasesItsPlayer() {
+        TestHost.tvDevice()
+        val screen = Robolectric.buildActivity(Screen2Activity::class.java).setup()
+        var released = false
+        screen.get().player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        screen.pause().stop().destroy()
+        TestHost.runFor(0)
+        assertTrue(released)
     }
 }
