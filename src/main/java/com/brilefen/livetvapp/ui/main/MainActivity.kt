@@ -92,6 +92,8 @@ class MainActivity : BaseActivity() {
 
         showLoader()
         setupObserver(homeViewModel)
+        // Plays the URL fetched for a channel in the plan (getChannelUrls).
+        homeViewModel.urlResult.observe(this) { urls -> urls?.firstOrNull()?.url?.let { playVideo(it) } }
         // This runs on every emitted value. Each true value calls callApiData again, and each
         // false value shows the no-internet dialog.
         homeViewModel.isInternetAvailable.observe(this) { isAvailable ->
@@ -121,6 +123,9 @@ class MainActivity : BaseActivity() {
         homeViewModel.getSubscriberChannels(subNo, macNo)
         homeViewModel.subscriberChannels.observe(this) { it ->
             channelList = it ?: return@observe
+            // The subscribed channels' names, and the channels in display order for switching.
+            filterList = channelList.filter { it.isSubscribed == true }.mapNotNull { it.name }
+            newList = sortListByDisplayNumber(channelList)
             // currentIndex arrives as an lcnNo from the intent and is replaced here by that
             // channel's position in channelList, or -1 when no channel has that lcnNo.
             currentIndex = channelList.indexOfFirst {
@@ -455,7 +460,8 @@ class MainActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        player.release()
+        // Paused, not released: onStart and onRestart play it again; onDestroy releases it.
+        player.pause()
         handler.removeCallbacksAndMessages(null)
     }
 }
