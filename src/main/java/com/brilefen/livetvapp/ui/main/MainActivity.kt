@@ -121,15 +121,17 @@ class MainActivity : BaseActivity() {
         val subNo = prefUtils.getStringData("subscriberNo").toString()
         val macNo = prefUtils.getStringData("macNo").toString()
         homeViewModel.getSubscriberChannels(subNo, macNo)
+        // Each true from the connectivity observer comes here again: one observer at a time.
+        homeViewModel.subscriberChannels.removeObservers(this)
         homeViewModel.subscriberChannels.observe(this) { it ->
             channelList = it ?: return@observe
             // The subscribed channels' names, and the channels in display order for switching.
             filterList = channelList.filter { it.isSubscribed == true }.mapNotNull { it.name }
             newList = sortListByDisplayNumber(channelList)
-            // currentIndex arrives as an lcnNo from the intent and is replaced here by that
-            // channel's position in channelList, or -1 when no channel has that lcnNo.
+            // currentIndex becomes the position in channelList of the intent's lcnNo, or -1 when
+            // no channel has that lcnNo.
             currentIndex = channelList.indexOfFirst {
-                it.lcnNo == currentIndex
+                it.lcnNo == intent.getIntExtra("lcnNo", 0)
             }
             Log.e(TAG, "channelList: ${channelList.size} // ${currentIndex}")
         }
@@ -267,6 +269,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         player.release()
         handler.removeCallbacksAndMessages(null)
+        handlerChannel.removeCallbacksAndMessages(null)
     }
 
     private fun updateCurrentChannelList() {
@@ -380,20 +383,21 @@ class MainActivity : BaseActivity() {
                         }
                     }
                 }
-
+                // The queued fetch still runs; the thread ends after it.
+                executor.shutdown()
 
             }
         } catch (e: IOException) {
-            Log.d("DRM-RuntimeException", e.message!!)
+            Log.d("DRM-RuntimeException", e.message.toString())
             throw RuntimeException(e)
         } catch (e: UnsupportedSchemeException) {
-            Log.d("DRM-UnsupportedSchemeException", e.message!!)
+            Log.d("DRM-UnsupportedSchemeException", e.message.toString())
             throw RuntimeException(e)
         } catch (e: ResourceBusyException) {
-            Log.d("DRM-ResourceBusyException", e.message!!)
+            Log.d("DRM-ResourceBusyException", e.message.toString())
             throw RuntimeException(e)
         } catch (e: NotProvisionedException) {
-            Log.d("DRM-NotProvisionedException", e.message!!)
+            Log.d("DRM-NotProvisionedException", e.message.toString())
             throw RuntimeException(e)
         }
     }
