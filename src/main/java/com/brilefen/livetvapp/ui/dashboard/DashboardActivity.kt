@@ -166,8 +166,8 @@ class DashboardActivity : BaseActivity() {
         }
         // Handle click on subcategory items
         binding.subcategoryListView.setOnItemClickListener { parent, view, position, id ->
-            val cId=subcategories[position]
-            val name= subcategories[position]
+            val cId=channelAdapter.getItem(position)?.id
+            val name= channelAdapter.getItem(position)?.name
             Log.d("TAG", "subcategoryListView clicked at : ${cId}, ID: ${name}")
             isSubcategoryTxVisible = true
             binding.txErrorCode.visibility = View.VISIBLE
@@ -214,9 +214,9 @@ class DashboardActivity : BaseActivity() {
                         // Move focus to subcategory list
                         if (binding.subcategoryListView.adapter != null && binding.subcategoryListView.adapter.count > 0) {
                             Log.d("TAG", "Moving focus to subcategory list at")
-                            // Reloads position 0. When that list is non-empty,
-                            // updateSubcategoryList also moves focus into the grid.
-                            updateSubcategoryList(0)
+                            // Moves focus into the open pane: the category's grid, or the Settings
+                            // list that replaces it.
+                            if (binding.setting.visibility == View.VISIBLE) binding.setting.requestFocus() else binding.subcategoryListView.requestFocus()
                             return@setOnKeyListener true
                         } else {
                             Log.w("TAG", "Subcategory list empty or not initialized at ")
@@ -372,6 +372,7 @@ class DashboardActivity : BaseActivity() {
                 // finishes the activity.
                 if (isSubcategoryTxVisible) {
                     binding.txErrorCode.visibility = View.GONE
+                    isSubcategoryTxVisible = false
                     true
                 } else {
                     super.onKeyDown(keyCode, event)

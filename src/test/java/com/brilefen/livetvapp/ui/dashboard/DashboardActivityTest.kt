@@ -129,4 +129,30 @@ class DashboardActivityTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); TestHost.runFor(0)
         assertTrue(a.isFinishing)
     }
+
+    /** RIGHT on the category list only moves focus into the pane that is open. */
+    @Test
+    fun rightFromTheCategoriesKeepsTheOpenPane() {
+        b.categoryListView.performItemClick(null, 3, 3) // Music: two logos
+        assertTrue(press(KeyEvent.KEYCODE_DPAD_LEFT))
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(b.subcategoryListView.isFocused)
+        assertEquals(2, b.subcategoryListView.adapter.count)
+        b.categoryListView.performItemClick(null, 7, 7) // Settings
+        b.categoryListView.requestFocus()
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(View.VISIBLE, b.setting.visibility)
+        assertTrue(b.setting.hasFocus())
+    }
+
+    /** BACK that reaches the screen itself (focus on the Settings list) hides the text and frees the keys. */
+    @Test
+    fun backOutsideBothListsHidesTheTextAndFreesTheKeys() {
+        b.categoryListView.performItemClick(null, 7, 7)
+        assertTrue(press(KeyEvent.KEYCODE_DPAD_CENTER)); assertTrue(txShown())
+        assertTrue(press(KeyEvent.KEYCODE_BACK)); assertFalse(txShown())
+        b.categoryListView.performItemClick(null, 3, 3) // Music: focus in its grid
+        assertTrue(press(KeyEvent.KEYCODE_DPAD_LEFT))
+        assertTrue(b.categoryListView.isFocused)
+    }
 }
