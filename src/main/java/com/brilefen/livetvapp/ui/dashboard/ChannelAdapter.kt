@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.brilefen.livetvapp.R
 
 /**
@@ -32,6 +33,8 @@ class ChannelAdapter(context: Context,
             imageView.setImageResource(it.imageResId)
             textView.text = it.name
         }
+        // Highlights the selected row as CategoryAdapter does; every row is set, as rows are recycled.
+        view.setBackgroundColor(ContextCompat.getColor(context, if (position == selectedPosition) R.color.red else R.color.transparentt))
         return view
     }
     fun setSelectedPosition(position: Int) {
