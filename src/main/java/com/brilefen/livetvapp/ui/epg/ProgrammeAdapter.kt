@@ -37,13 +37,13 @@ class ProgrammeAdapter(private var programmes: List<ProgrammesItem?>?) :
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
         val timeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss") // Display only time
 
-        // Parse the epgData.start and epgData.stop as LocalDateTime
-        val startTime = LocalDateTime.parse(epgData?.start, formatter)
+        // Parse the epgData.start and epgData.stop as LocalDateTime; a missing time stays null
+        val startTime = epgData?.start?.let { LocalDateTime.parse(it, formatter) }
         // Converts yyyy-MM-dd'T'HH:mm:ss to HH:mm:ss, e.g. a start ending in T20:30:00 is shown as
         // 20:30:00.
-        val stopTime = LocalDateTime.parse(epgData?.stop, formatter)
+        val stopTime = epgData?.stop?.let { LocalDateTime.parse(it, formatter) }
         holder.binding.programmeTime.text =
-            "${startTime.format(timeFormatter)} - ${stopTime.format(timeFormatter)}"
+            "${startTime?.format(timeFormatter).orEmpty()} - ${stopTime?.format(timeFormatter).orEmpty()}"
 
         // The focus logging listener is only installed once a row has been clicked.
         holder.binding.root.setOnClickListener {
