@@ -51,13 +51,13 @@ class HomeMobileFragment : BaseFragment() {
 
     private fun callApiData() {
         homeViewModel.getMenus()
-        // Observers are bound to the activity's lifecycle, so they outlive this fragment's view.
-        homeViewModel.menusResult.observe(requireActivity()) {
+        // Observers are bound to the view's lifecycle, so they end with this fragment's view.
+        homeViewModel.menusResult.observe(viewLifecycleOwner) {
             Log.e("TAG", "callApiData: $it")
         }
 
         homeViewModel.getCategory()
-        homeViewModel.categoryResult.observe(requireActivity()) {
+        homeViewModel.categoryResult.observe(viewLifecycleOwner) {
             Log.e("TAG", "callApiData: $it")
         }
     }
