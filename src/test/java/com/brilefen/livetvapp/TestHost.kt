@@ -9,6 +9,8 @@ import android.provider.Settings
 import java.time.Duration
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.brilefen.livetvapp.signalr.SignalRClient
@@ -125,6 +127,17 @@ object TestHost {
             if (now > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Whether [player] is released while [lifecycle] runs (with the main looper's posts it leaves). */
+    fun releasedDuring(player: ExoPlayer, lifecycle: () -> Unit): Boolean {
+        var released = false
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        lifecycle()
+        runFor(0)
+        return released
     }
 
     /** Runs the main looper in real time for [ms]. */

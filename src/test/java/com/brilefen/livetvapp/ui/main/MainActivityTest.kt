@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
 import org.junit.After
@@ -62,13 +61,7 @@ class MainActivityTest {
     fun comingBackFromTheBackgroundPlaysOn() {
         val screen = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra("channelURL", "http://127.0.0.1:8081/live/arena/manifest.mpd")).setup()
-        var released = false
-        screen.get().player.addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
-        })
-        screen.pause().stop().restart().start().resume()
-        TestHost.runFor(0)
-        assertFalse(released)
+        assertFalse(TestHost.releasedDuring(screen.get().player) { screen.pause().stop().restart().start().resume() })
         assertTrue(screen.get().player.playWhenReady)
         screen.get().player.release()
     }

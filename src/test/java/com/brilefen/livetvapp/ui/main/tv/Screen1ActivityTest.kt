@@ -2,7 +2,6 @@ package com.brilefen.livetvapp.ui.main.tv
 
 import android.net.Uri
 import android.view.View.MeasureSpec
-import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.recyclerview.widget.RecyclerView
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
@@ -52,12 +51,6 @@ class Screen1ActivityTest {
     @Test
     fun leavingTheScreenReleasesItsPlayer() {
         val screen = Robolectric.buildActivity(Screen1Activity::class.java).setup()
-        var released = false
-        screen.get().player.addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
-        })
-        screen.pause().stop().destroy()
-        TestHost.runFor(0)
-        assertTrue(released)
+        assertTrue(TestHost.releasedDuring(screen.get().player) { screen.pause().stop().destroy() })
     }
 }

@@ -2,7 +2,6 @@ package com.brilefen.livetvapp.ui.main.tv
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.brilefen.livetvapp.R
 import com.brilefen.livetvapp.TestHost
 import org.junit.Assert.assertEquals
@@ -31,12 +30,6 @@ class Screen2ActivityTest {
     fun leavingTheScreenReleasesItsPlayer() {
         TestHost.tvDevice()
         val screen = Robolectric.buildActivity(Screen2Activity::class.java).setup()
-        var released = false
-        screen.get().player.addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
-        })
-        screen.pause().stop().destroy()
-        TestHost.runFor(0)
-        assertTrue(released)
+        assertTrue(TestHost.releasedDuring(screen.get().player) { screen.pause().stop().destroy() })
     }
 }
