@@ -32,10 +32,10 @@ object SignalREventManager {
 
                     is MainTempActivity -> {
                         when (methodName) {
-                            "SubSuspend" -> activity.handleEventListener2()
-                            "SubDeactive" -> activity.handleEventListener()
-                            "SubActive" -> activity.handleEventListener3()
-                            "SubResume" -> activity.handleEventListener4()
+                            "SubSuspend" -> activity.handleSubSuspend()
+                            "SubDeactive" -> activity.handleSubDeactive()
+                            "SubActive" -> activity.handleSubActive()
+                            "SubResume" -> activity.handleSubResume()
                             else -> Log.e(
                                 "SignalREventManager",
                                 "handleEvent: Unknow method $methodName for MainTempActivity"
@@ -45,7 +45,7 @@ object SignalREventManager {
 
                     is SuspendActivity -> {
                         when (methodName) {
-                            "SubResume" -> activity.handleEventListener()
+                            "SubResume" -> activity.handleSubResume()
                             else -> Log.e(
                                 "SignalREventManager",
                                 "handleEvent: Unknow method $methodName for MainTempActivity"

@@ -51,16 +51,16 @@ object SignalREventManager {
             }
             is MainTempActivity -> {
                 when (methodName) {
-                    "SubSuspend" -> activity.handleEventListener2()
-                    "SubDeactive" -> activity.handleEventListener()
-                    "SubActive" -> activity.handleEventListener3()
-                    "SubResume" -> activity.handleEventListener4()
+                    "SubSuspend" -> activity.handleSubSuspend()
+                    "SubDeactive" -> activity.handleSubDeactive()
+                    "SubActive" -> activity.handleSubActive()
+                    "SubResume" -> activity.handleSubResume()
                     else -> Log.e("SignalREventManager", "handleEvent: Unknow method $methodName for MainTempActivity")
                 }
             }
             is SuspendActivity -> {
                 when (methodName) {
-                    "SubResume" -> activity.handleEventListener()
+                    "SubResume" -> activity.handleSubResume()
                     else -> Log.e("SignalREventManager", "handleEvent: Unknow method $methodName for MainTempActivity")
                 }
             }

@@ -107,7 +107,7 @@ class MainTempActivity : BaseActivity() {
     }
 
     /** SubSuspend: playback stops and the suspend screen opens. */
-    fun handleEventListener2() {
+    fun handleSubSuspend() {
         runOnUiThread {
             player.stop()
             finish()
@@ -119,17 +119,17 @@ class MainTempActivity : BaseActivity() {
     }
 
     /** SubDeactive */
-    fun handleEventListener() {
+    fun handleSubDeactive() {
         runOnUiThread { getSubscriberChannels() }
     }
 
     /** SubActive */
-    fun handleEventListener3() {
+    fun handleSubActive() {
         runOnUiThread { getSubscriberChannels() }
     }
 
     /** SubResume */
-    fun handleEventListener4() {
+    fun handleSubResume() {
         runOnUiThread { getSubscriberChannels() }
     }
 

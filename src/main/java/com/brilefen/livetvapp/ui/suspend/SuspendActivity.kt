@@ -24,7 +24,7 @@ class SuspendActivity : BaseActivity() {
     /**
      * SubResume: back to StartActivity, which checks the status again.
      */
-    fun handleEventListener() {
+    fun handleSubResume() {
         runOnUiThread {
             finish()
             startActivity(Intent(this, StartActivity::class.java))
