@@ -175,9 +175,9 @@ class LiveTvApplication : Application(), LifecycleObserver {
                 SignalREventManager.handleEvent("SubDeactive")
             }
 
-            SignalRClient.onn("Fingerprint")
+            SignalRClient.onTyped("Fingerprint")
 
-            SignalRClient.onn("OSD")
+            SignalRClient.onTyped("OSD")
 
 
         }

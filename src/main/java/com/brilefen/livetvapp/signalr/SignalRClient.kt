@@ -25,7 +25,7 @@ object SignalRClient {
 
     @Volatile private var hubConnection: HubConnection? = null
     @Volatile private var currentUserId: String? = null
-    // What on and onn registered, so that each new connection gets the same handlers.
+    // What on and onTyped registered, so that each new connection gets the same handlers.
     private val actions = java.util.concurrent.ConcurrentHashMap<String, Action>()
     private val typedHandlers = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
     // Calls of startConnection run one at a time, so none replaces a connection still starting.
@@ -76,7 +76,7 @@ object SignalRClient {
             hubConnection = HubConnectionBuilder.create(url)
                 .build()
             actions.forEach { (methodName, callback) -> hubConnection?.on(methodName, callback) }
-            typedHandlers.forEach { onn(it) }
+            typedHandlers.forEach { onTyped(it) }
 
             // A stop by the app closes without an error and is not reconnected here.
             hubConnection?.onClosed { error ->
@@ -311,7 +311,7 @@ object SignalRClient {
 
         Log.d("SignalR", "Subscribed to method: $methodName")
     }
-    fun onn(methodName: String){
+    fun onTyped(methodName: String){
         typedHandlers.add(methodName)
         when (methodName) {
             "Fingerprint" -> {
