@@ -294,7 +294,7 @@ object SignalRClient {
      */
     fun isHealthy(): Boolean {
         val connected = hubConnection?.connectionState == HubConnectionState.CONNECTED
-        val recentPings = consecutivePingFailures < 2
+        val recentPings = consecutivePingFailures < MAX_PING_FAILURES
         val recentActivity = (System.currentTimeMillis() - lastActivityTime) < 16000
 
         return connected && recentPings && recentActivity
@@ -331,8 +331,7 @@ object SignalRClient {
             }
             "OSD" -> {
                 val osdType = object : TypeReference<OSDModel>(){}.type
-                hubConnection?.on(methodName, { osd: OSDModel ->
-                    val osdData = osd
+                hubConnection?.on(methodName, { osdData: OSDModel ->
                     Log.d("SignalR", "Received OSDModel: macNo=${osdData.macNo}, message=${osdData.message}")
                     CoroutineScope(Dispatchers.IO).launch {
                         LiveTvApplication.database.dataDao().insertOSD(osdData)
