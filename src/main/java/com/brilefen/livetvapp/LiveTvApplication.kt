@@ -247,11 +247,9 @@ class LiveTvApplication : Application(), LifecycleObserver {
                 registerHandlersIfNeeded(id) // Use shared function
 
                 registrationMutex.withLock {
-                    // This local shadows the companion flag. The qualified
-                    // LiveTvApplication.handlersRegistered below is the shared one.
-                    val handlersRegistered = SignalRClient.startConnection(id)
+                    val connected = SignalRClient.startConnection(id)
                     Log.d("LiveTvApplication", " onAppForeground handlersRegistered: ${LiveTvApplication.handlersRegistered}")
-                    if (handlersRegistered && !LiveTvApplication.handlersRegistered) {
+                    if (connected && !LiveTvApplication.handlersRegistered) {
                         Log.d("LiveTvApplication", "SignalR connection established")
                         registerHandlers()
                         LiveTvApplication.handlersRegistered = true
