@@ -156,7 +156,7 @@ class OSDManager(
                 delay(delay)
                 // The OSD may have expired during the wait, so expiry is checked again before
                 // showing.
-                if (isActive && !isOSExpired(osd)) {
+                if (isActive && !isOSDExpired(osd)) {
                     displayOSD(osd)
                 } else {
                     Log.d(TAG, "⏹️ Canceled scheduled display")
@@ -175,9 +175,9 @@ class OSDManager(
      * عرض OSD مع كل الخصائص
      */
     private fun displayOSD(osd: OSDModel) {
-        Log.d(TAG, "displayOSD: expired=${isOSExpired(osd)}")
+        Log.d(TAG, "displayOSD: expired=${isOSDExpired(osd)}")
 
-        if (isOSExpired(osd)) {
+        if (isOSDExpired(osd)) {
             Log.d(TAG, "displayOSD: OSD expired before display")
             hideOverlay()
             return
@@ -191,7 +191,7 @@ class OSDManager(
 
             // A null or unparseable expTime counts as never expired, so with a positive interval
             // this loop only ends on cancellation.
-            while (isActive && !isOSExpired(osd)) {
+            while (isActive && !isOSDExpired(osd)) {
 
                 applyOSDProperties(osd)
                 // Type 0 is the scrolling text line over its backing view. Every other type uses
@@ -399,7 +399,7 @@ class OSDManager(
     /**
      * التحقق إذا كان OSD منتهي
      */
-    private fun isOSExpired(osd: OSDModel): Boolean {
+    private fun isOSDExpired(osd: OSDModel): Boolean {
         return try {
             osd.expTime?.let { expTimeStr ->
                 val expTime = dateFormat.parse(expTimeStr)
@@ -443,7 +443,7 @@ class OSDManager(
 
         val animator = ValueAnimator.ofFloat(
             screenWidth.toFloat(),
-            endPosition.toFloat()
+            endPosition
         ).apply {
             // 🔥 مدة أطول = سرعة أقل (كلما زادت المدة، قلت السرعة)
             duration = ((screenWidth + measuredWidth) * 6).toLong()
