@@ -104,8 +104,7 @@ class StartActivity : BaseActivity() {
                 .build()
 
             val response = client.newCall(request).execute()
-            val ip = response.body?.string()
-            ip ?: "NO INTERNET"
+            response.body?.string() ?: "NO INTERNET"
         } catch (e: IOException) {
             "FAILED"
         }
@@ -172,7 +171,7 @@ class StartActivity : BaseActivity() {
 
             userViewModel.appVersion.observe(this@StartActivity) {
                 if (it == null) return@observe
-                if (it.latestVersion.toString().toInt() > 10) {
+                if (it.latestVersion.toString().toInt() > BuildConfig.VERSION_CODE) {
                     val updateManager = AppUpdateManager(this@StartActivity)
                     updateManager.checkAndPromptUpdate(
                         currentVersion = it.currentVersion.toString().toInt(),
