@@ -1,4 +1,4 @@
-package com.google.android.play.corecommon;
+package com.google.android.play.core.common;
 
 public final class R {
 
