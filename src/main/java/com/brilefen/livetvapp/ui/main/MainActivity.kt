@@ -46,7 +46,6 @@ import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.NetworkInterface
 import java.util.Collections
-import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -123,8 +122,8 @@ class MainActivity : BaseActivity() {
         homeViewModel.getSubscriberChannels(subNo, macNo)
         // Each true from the connectivity observer comes here again: one observer at a time.
         homeViewModel.subscriberChannels.removeObservers(this)
-        homeViewModel.subscriberChannels.observe(this) { it ->
-            channelList = it ?: return@observe
+        homeViewModel.subscriberChannels.observe(this) { channels ->
+            channelList = channels ?: return@observe
             // The subscribed channels' names, and the channels in display order for switching.
             filterList = channelList.filter { it.isSubscribed == true }.mapNotNull { it.name }
             newList = sortListByDisplayNumber(channelList)
@@ -168,7 +167,6 @@ class MainActivity : BaseActivity() {
         for (data in filterList) {
             if (model.name.equals(data)) {
                 subResponseId = model.id.toString()
-                val subCategoryId = model.displayOrder.toString()
                 break
             }
         }
@@ -246,18 +244,18 @@ class MainActivity : BaseActivity() {
                 // when there is no wlan0 or lookup throws.
                 val macBytes = nif.hardwareAddress ?: return "macBytes"
                 Log.e(TAG, "Mac: " + macBytes)
-                val res1 = StringBuilder()
-                Log.e("Get MAC address", "getMacAddr: $res1")
+                val macAddress = StringBuilder()
+                Log.e("Get MAC address", "getMacAddr: $macAddress")
                 // %02X prints each byte unsigned in two digits. For example, bytes 0x02 and 0xAB
                 // give "02:AB:". The trailing colon is dropped and the colons become hyphens,
                 // giving "02-AB".
                 for (b in macBytes) {
-                    res1.append(String.format("%02X:", b))
+                    macAddress.append(String.format("%02X:", b))
                 }
-                if (res1.isNotEmpty()) {
-                    res1.deleteCharAt(res1.length - 1)
+                if (macAddress.isNotEmpty()) {
+                    macAddress.deleteCharAt(macAddress.length - 1)
                 }
-                return res1.toString().replace(":", "-")
+                return macAddress.toString().replace(":", "-")
             }
         } catch (ex: Exception) {
             Log.e(TAG, "getMacAddr: ", ex)
@@ -344,7 +342,7 @@ class MainActivity : BaseActivity() {
                     val networkCall = NetworkCall()
                     networkCall.fetchLicense(this, videoUrl)
                 } else {
-                    player1_offline(offlineKeySetId, videoUrl)
+                    playWithOfflineLicense(offlineKeySetId, videoUrl)
                     Toast.makeText(this, "Offline Playback", Toast.LENGTH_LONG).show()
 
                 }
@@ -370,7 +368,7 @@ class MainActivity : BaseActivity() {
                             // Otherwise nothing is queued and the player keeps its current state.
                             if (licenseManager.isOfflineLicenseAvailable()) {
                                 val offlineKeySetId = licenseManager.loadOfflineLicense()
-                                player1_offline(offlineKeySetId, videoUrl)
+                                playWithOfflineLicense(offlineKeySetId, videoUrl)
                             }
                         } catch (e: UnsupportedEncodingException) {
                             throw RuntimeException(e)
@@ -407,12 +405,12 @@ class MainActivity : BaseActivity() {
      * setForceDefaultLicenseUri(false) lets a license URI declared in the manifest take precedence
      * over the one given here.
      */
-    fun player1_offline(keySetId: ByteArray?, videoUrl: String) {
+    fun playWithOfflineLicense(keySetId: ByteArray?, videoUrl: String) {
         Log.d("DRM", "STEP 1:" + keySetId)
         val mediaItem =
             MediaItem.Builder().setUri(Uri.parse(videoUrl)).setDrmConfiguration(
                 MediaItem.DrmConfiguration.Builder(
-                        UUID.fromString(C.WIDEVINE_UUID.toString())
+                        C.WIDEVINE_UUID
                     ).setLicenseUri("https://drm-widevine-licensing.axprod.net/AcquireLicense")
                     .setLicenseRequestHeaders(Constants.drmRequestHeaders)
                     .setForceDefaultLicenseUri(false).setKeySetId(keySetId)
@@ -454,12 +452,12 @@ class MainActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        player?.play()
+        player.play()
     }
 
     override fun onRestart() {
         super.onRestart()
-        player?.play()
+        player.play()
     }
 
     override fun onStop() {
