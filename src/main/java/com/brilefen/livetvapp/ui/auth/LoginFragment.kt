@@ -77,17 +77,17 @@ class LoginFragment : BaseFragment() {
             }
         }
         var utils = PrefUtils(requireActivity())
-        userViewModel.loginResult.observe(viewLifecycleOwner) { token ->
-            Log.e("TAG", "onViewCreated: "+token+".")
+        userViewModel.loginResult.observe(viewLifecycleOwner) { user ->
+            Log.e("TAG", "onViewCreated: "+user+".")
             // Connectivity is checked again when the result arrives. Login data is saved and
             // navigation happens only if still online; otherwise the loader is hidden and a toast
             // is shown.
             if (NetworkUtils.isInternetAvailable(requireActivity())) {
                 utils.saveData("isLogin", true)
-                utils.saveData("subID", token.id.toString())
-                utils.saveData("name", token.name.toString())
-                utils.saveData("email", token.email.toString())
-                utils.saveData("phone", token.phone.toString())
+                utils.saveData("subID", user.id.toString())
+                utils.saveData("name", user.name.toString())
+                utils.saveData("email", user.email.toString())
+                utils.saveData("phone", user.phone.toString())
 
                 // The device type picks the next screen. The current activity is finished, so back
                 // does not return to login.
@@ -104,7 +104,7 @@ class LoginFragment : BaseFragment() {
                         )
                     )
                 }
-                Log.e("TAG", "Name: " + token.name)
+                Log.e("TAG", "Name: " + user.name)
             } else {
                 hideLoader()
                 Toast.makeText(requireContext(), "No Internet Connection", Toast.LENGTH_SHORT)

@@ -113,8 +113,8 @@ open class BaseActivity : AppCompatActivity() {
         return packageManager.hasSystemFeature("android.software.leanback") || packageManager.hasSystemFeature("android.software.leanback_only")
     }
 
-    fun setupObserver(userViewModel: BaseViewModel){
-        userViewModel.error.observe(this, Observer { message ->
+    fun setupObserver(viewModel: BaseViewModel){
+        viewModel.error.observe(this, Observer { message ->
             hideLoader()
             runOnUiThread {
                 // A null error posted to the LiveData throws here.
@@ -123,7 +123,7 @@ open class BaseActivity : AppCompatActivity() {
             }
 
         })
-        userViewModel.throwable.observe(this, Observer { e ->
+        viewModel.throwable.observe(this, Observer { e ->
             hideLoader()
             runOnUiThread {
                 e.printStackTrace()

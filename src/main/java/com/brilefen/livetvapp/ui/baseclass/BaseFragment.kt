@@ -34,8 +34,8 @@ open class BaseFragment : Fragment() {
         )
     }
 
-    fun setupObserver(userViewModel: BaseViewModel) {
-        (activity as BaseActivity).setupObserver(userViewModel)
+    fun setupObserver(viewModel: BaseViewModel) {
+        (activity as BaseActivity).setupObserver(viewModel)
     }
     protected fun isAndroidTV(): Boolean {
         // Uses the fragment's context, which throws if the fragment is not attached.

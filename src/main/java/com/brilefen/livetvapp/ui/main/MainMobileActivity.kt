@@ -66,7 +66,7 @@ class MainMobileActivity : BaseActivity() {
                 else -> null
             }
             // Ids outside the three tabs get null options and are ignored.
-            navOptions?.let { it1 -> navController!!.navigate(it.itemId, null, it1) }
+            navOptions?.let { options -> navController!!.navigate(it.itemId, null, options) }
             false
         }
     }
