@@ -1,7 +1,7 @@
 package com.brilefen.livetvapp.api
 
 /**
- * Outcome of BaseViewModel.executeApiCall2: the body of a successful response, or what went wrong.
+ * Outcome of BaseViewModel.executeApiCallForResult: the body of a successful response, or what went wrong.
  */
 sealed class ApiResult<out T> {
     data class Success<out T>(val data: T) : ApiResult<T>()

@@ -53,7 +53,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             try {
                 apiCall()
             } catch (e: Exception) {
-                e.message
                 Log.e( "TAG", "executeApiCall: "+e.message )
                 handleApiError(e)
             } finally {
@@ -89,7 +88,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
     }
-    suspend fun <T> executeApiCall2(call: suspend () -> Response<T>
+    suspend fun <T> executeApiCallForResult(call: suspend () -> Response<T>
     ): ApiResult<out T> {
         // Unlike executeApiCall, failures come back as ApiResult.Error, and neither loading nor
         // throwable is updated here.
