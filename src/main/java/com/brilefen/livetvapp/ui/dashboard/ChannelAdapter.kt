@@ -23,12 +23,12 @@ class ChannelAdapter(context: Context,
         val view = convertView ?: LayoutInflater.from(context)
             .inflate(R.layout.item_channel_tv, parent, false)
 
-        val subcategories = getItem(position)
+        val subcategory = getItem(position)
         val imageView = view.findViewById<ImageView>(R.id.subcategory_image)
         val textView = view.findViewById<TextView>(R.id.subcategory_name)
 
 
-        subcategories?.let {
+        subcategory?.let {
 
             imageView.setImageResource(it.imageResId)
             textView.text = it.name

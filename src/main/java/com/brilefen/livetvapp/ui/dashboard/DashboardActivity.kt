@@ -322,17 +322,17 @@ class DashboardActivity : BaseActivity() {
             binding.setting.requestFocus()
             // A new SettingAdapter is attached each time Settings is opened. The callback picks
             // the action by matching the label text at the reported position.
-            binding.setting.adapter = SettingAdapter { label, position ->
-                if (label[position.toInt()].first == "Logout"){
+            binding.setting.adapter = SettingAdapter { labels, position ->
+                if (labels[position].first == "Logout"){
                     showLogOut()
                 }
-                if (label[position.toInt()].first == "Info"){
+                if (labels[position].first == "Info"){
                     showInfo()
                 }
-                if (label[position.toInt()].first == "Account"){
+                if (labels[position].first == "Account"){
                     showAccountInfo()
                 }
-                if (label[position.toInt()].first == "Subscription"){
+                if (labels[position].first == "Subscription"){
                     showCustomSubscriberDialog()
                 }
             }

@@ -13,7 +13,7 @@ import java.time.LocalDateTime
 /**
  * Wraps one EpgModelItem and always shows it as a single row, since getItemCount returns 1.
  */
-class ChannelAdapter(private val channels: EpgModelItem) : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() {
+class ChannelAdapter(private val channel: EpgModelItem) : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() {
 
     class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val channelName: TextView = itemView.findViewById(R.id.tvChannelName)
@@ -31,8 +31,7 @@ class ChannelAdapter(private val channels: EpgModelItem) : RecyclerView.Adapter<
     }
 
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
-        Log.e("TAG", "onBindViewHolder: " + channels)
-        val channel = channels
+        Log.e("TAG", "onBindViewHolder: " + channel)
         holder.channelName.text = channel.displayName.toString()
         holder.channelNumber.text = channel.lcnNo.toString()
         // Set current time
