@@ -29,9 +29,7 @@ class SearchMobileFragment : Fragment() {
 
         // Not attached here; the fragment manager adds the returned view to the container.
         _binding = FragmentSearchMobileBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -29,9 +29,7 @@ class SettingsMobileFragment : Fragment() {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
         _binding = FragmentSettingsMobileBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
