@@ -218,8 +218,8 @@ class NetworkChecker(private val context: Context) {
             val start = System.currentTimeMillis()
 
             val connection = URL(url).openConnection() as HttpURLConnection
-            connection.connectTimeout = 5000
-            connection.readTimeout = 5000
+            connection.connectTimeout = pingTimeoutMs
+            connection.readTimeout = pingTimeoutMs
             connection.requestMethod = "HEAD" // lightweight
             connection.connect()
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ServerCheck {
-    suspend fun checkApiWorking2(url: String) {
+    suspend fun checkApiWorkingByGet(url: String) {
         try {
             val connection = withContext(Dispatchers.IO) {
                 (URL(url).openConnection() as HttpURLConnection)
@@ -25,9 +25,9 @@ class ServerCheck {
                 // Reading the code waits for the reply; the value is discarded.
                 connection.responseCode
             }
-            Log.e("TAG", "checkApiWorking2: $connection")
+            Log.e("TAG", "checkApiWorkingByGet: $connection")
         } catch (e: Exception) {
-            Log.e("TAG", "checkApiWorking2 e: "+e.message )
+            Log.e("TAG", "checkApiWorkingByGet e: "+e.message )
 
         }
     }

@@ -34,7 +34,7 @@ class DashboardViewModel(application: Application, private val apiService: ApiSe
     }
 
     // Renamed on the JVM to avoid clashing with the subscriberChannels property getter
-    @JvmName("getSubscriberChannels_2")
+    @JvmName("loadSubscriberChannels")
     fun getSubscriberChannels(){
         executeApiCall {
             val list = apiService.getSubscriberChannel("b", "b2")

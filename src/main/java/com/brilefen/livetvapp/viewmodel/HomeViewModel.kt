@@ -63,7 +63,7 @@ class HomeViewModel(application: Application, private val apiService: ApiService
             val response = apiService.getClient(id)
             // postValue may be called off the main thread. If several values are posted before the
             // main thread runs, observers receive only the last one.
-            _clientResult.postValue((response))
+            _clientResult.postValue(response)
         }
     }
 
@@ -94,7 +94,7 @@ class HomeViewModel(application: Application, private val apiService: ApiService
 
     fun getSubscription(subNo: String, macNo: String) {
         executeApiCall {
-            val response = apiService?.getSubscription(subNo, macNo)
+            val response = apiService.getSubscription(subNo, macNo)
             _subscriptionResult.postValue(response)
         }
     }
@@ -135,7 +135,7 @@ class HomeViewModel(application: Application, private val apiService: ApiService
      * The response is discarded and no LiveData is updated. Because it runs directly in
      * viewModelScope, the request is cancelled if the ViewModel is cleared before it completes.
      */
-    fun getChannelView(channelViewModel: ChannelViewModel) {
+    fun postChannelView(channelViewModel: ChannelViewModel) {
         viewModelScope.launch {
             apiService.postChannelView(channelViewModel)
         }
