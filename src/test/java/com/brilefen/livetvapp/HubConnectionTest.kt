@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandIns
 
-/** J3: the box's hub connection (LiveTvApplication, SignalRClient) and its life with the app's. */
+/** The box's hub connection (LiveTvApplication, SignalRClient) and its life with the app's. */
 @RunWith(RobolectricTestRunner::class)
 class HubConnectionTest {
     private val mac = "A4B1C2D3E4F5"

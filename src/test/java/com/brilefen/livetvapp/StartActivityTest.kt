@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandIns
 
-/** The start gate (J1) and the update prompt it opens (J2), against the back-end stand-in. */
+/** The start gate and the update prompt it opens, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
     private val app = RuntimeEnvironment.getApplication()

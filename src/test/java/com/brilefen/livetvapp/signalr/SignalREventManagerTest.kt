@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 
-/** J4 on the start screen: hub events reach StartActivity's handler, the ones it does not handle are dropped. */
+/** Subscription events on the start screen: hub events reach StartActivity's handler, the ones it does not handle are dropped. */
 @RunWith(RobolectricTestRunner::class)
 class SignalREventManagerTest {
     private lateinit var server: StandIns

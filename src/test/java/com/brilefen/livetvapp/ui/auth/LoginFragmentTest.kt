@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandIns
 
-/** J9: LoginFragment, hosted by AuthActivity (TV) and AuthMobileActivity (phone) through nav_graph_auth. */
+/** LoginFragment, hosted by AuthActivity (TV) and AuthMobileActivity (phone) through nav_graph_auth. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.StandIns
 
-/** J11: the box's ANDROID_ID is looked up; "Verify" only when the server answers "success". */
+/** Device verification: the box's ANDROID_ID is looked up; "Verify" only when the server answers "success". */
 @RunWith(RobolectricTestRunner::class)
 class VerificationActivityTest {
     private lateinit var server: StandIns

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandIns
 
-/** J10: the player screen plays the channel it is given and loads the saved subscriber's channels. */
+/** The player screen plays the channel it is given and loads the saved subscriber's channels. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()

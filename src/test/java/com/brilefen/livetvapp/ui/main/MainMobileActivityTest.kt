@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandIns
 
-/** J16: the phone's bottom tabs switch destinations; Home asks for menus and categories. */
+/** The phone's bottom tabs switch destinations; Home asks for menus and categories. */
 @RunWith(RobolectricTestRunner::class)
 class MainMobileActivityTest {
     private lateinit var server: StandIns

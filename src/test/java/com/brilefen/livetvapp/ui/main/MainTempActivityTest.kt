@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadows.ShadowDialog
 import standin.StandIns
 
-/** J7 (main TV screen), and what the hub sends it: J4 events, J5 fingerprints, J6 OSDs. */
+/** The main TV screen, and what the hub sends it: subscription events, fingerprints, OSDs. */
 @RunWith(RobolectricTestRunner::class)
 class MainTempActivityTest {
     private val mac = "A4B1C2D3E4F5"

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 
-/** J8, and J4's SubResume on the suspend screen. */
+/** The suspend screen, and SubResume from the hub on it. */
 @RunWith(RobolectricTestRunner::class)
 class SuspendActivityTest {
     private val mac = "A4B1C2D3E4F5"

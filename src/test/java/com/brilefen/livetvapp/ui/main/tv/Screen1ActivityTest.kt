@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandIns
 
-/** J14: the channel side list, in display order; a click plays that channel. */
+/** The channel side list, in display order; a click plays that channel. */
 @RunWith(RobolectricTestRunner::class)
 class Screen1ActivityTest {
     private lateinit var server: StandIns
